@@ -1,0 +1,14 @@
+package com.google.android.gms.ads.mediation.extras;
+
+import android.os.Bundle;
+
+import com.google.ads.mediation.n;
+
+@Deprecated
+public final class AdMobExtras implements n {
+   private Bundle extras;
+
+   public final Bundle getExtras() {
+    return extras;
+   }
+}

@@ -1,0 +1,5 @@
+package com.quatevo.leengl;
+
+public final class ReservedIds 
+{
+}

@@ -1,0 +1,10 @@
+package com.quatevo.leengl.input;
+
+import com.quatevo.leengl.util.Vector2;
+
+public interface ScaleListener {
+
+    void onScale(int pointers, float distance, Vector2 scaleRatio);
+
+    void onScaleEnd();
+}

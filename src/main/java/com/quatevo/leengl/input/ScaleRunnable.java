@@ -1,0 +1,26 @@
+package com.quatevo.leengl.input;
+
+import com.quatevo.leengl.util.Vector2;
+
+class ScaleRunnable implements Runnable {
+
+    final int pointerCount;
+    final float scale;
+    final Vector2 center;
+    final PageGestureDetector owner;
+
+    ScaleRunnable(PageGestureDetector owner, int pointerCount, float scale, Vector2 center) {
+        this.owner = owner;
+        this.pointerCount = pointerCount;
+        this.scale = scale;
+        this.center = center;
+    }
+
+    @Override
+    public void run() {
+        final ScaleListener listener = this.owner.getScaleListener();
+        if (listener != null) {
+            listener.onScale(pointerCount, scale, center);
+        }
+    }
+}

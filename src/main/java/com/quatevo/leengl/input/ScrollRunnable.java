@@ -1,0 +1,22 @@
+package com.quatevo.leengl.input;
+
+class ScrollRunnable implements Runnable {
+
+    final float x;
+    final float y;
+    final PageGestureDetector owner;
+
+    ScrollRunnable(PageGestureDetector owner, float x, float y) {
+        this.owner = owner;
+        this.x = x;
+        this.y = y;
+    }
+
+    @Override
+    public void run() {
+        final GestureListener listener = this.owner.getListener();
+        if (listener != null) {
+            listener.onScroll(x, y);
+        }
+    }
+}

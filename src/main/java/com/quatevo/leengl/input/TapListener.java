@@ -1,0 +1,6 @@
+package com.quatevo.leengl.input;
+
+public interface TapListener {
+
+    void onTap();
+}

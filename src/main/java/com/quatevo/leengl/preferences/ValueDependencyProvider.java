@@ -1,0 +1,5 @@
+package com.quatevo.leengl.preferences;
+
+public interface ValueDependencyProvider {
+	public CharSequence[] getValueDependency();
+}

@@ -1,0 +1,9 @@
+package com.quatevo.leengl.util;
+
+/**
+ * Supported stores
+ */
+public enum StoreType 
+{
+	Google
+}

@@ -1,0 +1,15 @@
+package com.quatevo.leengl.util;
+
+/** Helper class for type dynamic casting */
+public class TypeCasts 
+{
+	/** Cast specified object to provided type */
+	public static Object cast(Object obj, Class castType)
+	{
+		 if ( castType.isInstance(obj) )
+		 {  
+			 return castType.cast(obj);
+		 }
+		 return null;
+	}
+}

@@ -1,0 +1,8 @@
+package com.quatevo.leengl.wallpaper;
+
+public enum RelativePosition {
+	LeftOf,
+	RightOf,
+	TopOf,
+	BottomOf
+}

@@ -1,0 +1,23 @@
+/*
+ * Queued on the GL thread by resumeRendering when the wallpaper becomes visible; calls the
+ * renderer's onStop, if one is set.
+ */
+package com.quatevo.leengl.wallpaper;
+
+class ResumeRendererTask implements Runnable {
+
+	final LeenGLSurfaceView view;
+	ResumeRendererTask(LeenGLSurfaceView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void run() {
+		LeenRenderer renderer = view.getRenderer();
+
+		if (renderer == null) {
+			return;
+		}
+		renderer.onStop();
+	}
+}

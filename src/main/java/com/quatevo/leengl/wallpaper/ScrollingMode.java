@@ -1,0 +1,7 @@
+package com.quatevo.leengl.wallpaper;
+
+public enum ScrollingMode {
+	Launcher,
+	Custom,
+	Auto
+}

@@ -1,0 +1,232 @@
+package com.quatevo.wallpaper.misteriousisland.lite;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.opengl.GLES20;
+import android.opengl.Matrix;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+
+import com.quatevo.leengl.input.RotationSensor;
+import com.quatevo.leengl.util.Vector2;
+import com.quatevo.leengl.util2.MathUtils;
+import com.quatevo.leengl.wallpaper.LeenRenderer;
+import com.quatevo.leengl.wallpaper.SceneBase;
+import com.quatevo.wallpaper.scenes.DirectButton;
+import com.quatevo.wallpaper.utils.NativeGL;
+import com.quatevo.wallpaper.utils.SO1;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+@SuppressWarnings("deprecation")
+public class IslandRenderer extends LeenRenderer {
+
+	private IslandScene state;
+	private DirectButton directButton;
+	private SharedPreferences prefs;
+	private SO1 effects;
+	private boolean landscape;
+	private boolean ready2 = false;
+	private boolean showDirectButton = true;
+
+	public IslandRenderer(Context context) {
+		super(context);
+
+		this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
+
+		state = new IslandScene();
+
+		NativeGL.init(context, this);
+	}
+
+	private void createScene(SceneBase state, boolean landscape) {
+		float buttonSide;
+		float marginX, marginY;
+
+		if (landscape) {
+			buttonSide = 0.5f;
+			marginX = 3.9f;
+			marginY = 2f;
+		} else {
+			buttonSide = 0.3f;
+			marginX = 1.35f;
+			marginY = 1.9f;
+
+		}
+
+		directButton = new DirectButton(state, buttonSide, IslandScene.queryHeight(state, getContext()), marginX, marginY);
+	}
+
+	private void createEffects() {
+		effects = new SO1(state, IslandScene.queryInt(state, getContext()));
+	}
+
+	private void applyFpsSettings() {
+		setFrameLimited(prefs.getBoolean("limit_fps", false));
+		setFrameRate(prefs.getInt("fps", 30));
+	}
+	
+	
+	private void applyButtonSettings() {
+		
+		showDirectButton = prefs.getBoolean("show_direct_button", true);
+
+		
+		directButton.setButtonPosition(prefs.getString("button_position", "topright"), 
+									   prefs.getInt("h_adjustment", 0),
+									   prefs.getInt("v_adjustment", 0));
+	}
+
+	@Override
+	public void onDown(float worldX, float worldY) {
+
+		if (!ready2 || !isRunning() || !hasGlView())
+			return;
+
+		// Check whether the touch hits the settings button
+		Vector2 planePos = MathUtils.screenToPlane(worldX, worldY, directButton.getModelMatrix(), viewMatrix, projectionMatrix, viewport, getCameraNear(), getCameraFar());
+
+		if (!directButton.containsTouch(planePos))
+			return;
+
+		openWallpaperSettings();
+	}
+
+	@Override
+	public void setRedraw(boolean force) {
+
+		if (!ready2 || !isRunning() || !hasGlView())
+			return;
+
+		getListener().setScreenCount(prefs.getInt("virt_screens", 5));
+
+		applyFpsSettings();
+		applyButtonSettings();
+		IslandScene.applyPreferences(state, prefs, force || surfaceCreated);
+
+		if (surfaceCreated)
+			surfaceCreated = false;
+	}
+
+	@Override
+	protected float getCameraNear() {
+		return 1f;
+	}
+
+	@Override
+	protected float getCameraFar() {
+		return 100f;
+	}
+
+	@Override
+	protected void onStart() {
+		RotationSensor.stopSensor();
+	}
+
+	@Override
+	protected void onStop() {
+		RotationSensor.startSensor();
+	}
+
+	@Override
+	public void stop() {
+		super.stop();
+		IslandScene.applyFlag(state, true);
+
+		state = null;
+
+		if (effects != null) {
+			effects.release(true);
+			effects = null;
+		}
+
+		if (directButton != null) {
+			directButton.release(true);
+			directButton = null;
+		}
+	}
+
+	@Override
+	public void onDrawFrame(GL10 notused) {
+		if (!isRunning() || !hasGlView())
+			return;
+
+		long t1 = SystemClock.uptimeMillis();
+
+		setCameraPos(getListener().getScrollPosition() * 4.0f + -2.0f);
+
+		NativeGL.render(state, effects);
+		
+		if (!ready && showDirectButton ) {
+			directButton.setPositionX(.0f);
+			directButton.drawButton();			
+		}
+
+		limitFrameRate(t1, SystemClock.uptimeMillis());
+	}
+
+	@Override
+	public void onSurfaceChanged(GL10 notused, int width, int height) {
+		if (!isRunning() || !hasGlView())
+			return;
+
+		landscape = width > height;
+
+		boolean oldOrientation = (viewport != null && viewport[2] > viewport[3]);
+
+		if (!surfaceCreated && landscape != oldOrientation) {
+			IslandScene.applyFlag(state, false);
+			IslandScene.applyGlView(state, getGlView(), landscape);
+
+			directButton.release(true);
+			createScene(state, landscape);
+
+			setRedraw(true);
+		}
+
+		super.onSurfaceChanged(notused, width, height);
+
+		directButton.setMatrices(viewMatrix, projectionMatrix);
+		effects.setMatrices(viewMatrix, projectionMatrix);
+								
+		IslandScene.applyMatrices(state, viewMatrix, projectionMatrix);
+
+	}
+
+	@Override
+	public void onSurfaceCreated(GL10 notused, EGLConfig config) {
+		super.onSurfaceCreated(notused, config);
+
+		if (!isRunning() || !hasGlView())
+			return;
+
+		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+		GLES20.glDisable(GLES20.GL_ALPHA);
+		GLES20.glEnable(GLES20.GL_BLEND);
+		GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+		GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+
+		DisplayMetrics metrics = new DisplayMetrics();
+		DisplayMetrics realMetrics = getContext().getResources().getDisplayMetrics();
+
+		landscape = realMetrics.widthPixels > realMetrics.heightPixels;
+
+		IslandScene.applyGlView(state, getGlView(), landscape);
+
+		createScene(state, landscape);
+
+		createEffects();
+
+		ready2 = true;
+	}
+
+	@Override
+	public void setCameraPos(float pos) {
+		Matrix.setLookAtM(viewMatrix, 0, pos, 0.0f, 0.0f, pos, 0f, -1f, 0.0f, 1f, 0f);
+
+		this.cameraPos = pos;
+	}
+
+}

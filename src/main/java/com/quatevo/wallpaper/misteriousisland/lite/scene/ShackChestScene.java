@@ -1,0 +1,105 @@
+package com.quatevo.wallpaper.misteriousisland.lite.scene;
+
+import com.quatevo.leengl.util.Vector2;
+import com.quatevo.leengl.util2.MathUtils;
+import com.quatevo.leengl.wallpaper.QuadLayer;
+import com.quatevo.leengl.wallpaper.QuadSprite;
+import com.quatevo.leengl.wallpaper.SceneBase;
+import com.quatevo.wallpaper.misteriousisland.lite.scene2.SkyState;
+import com.quatevo.wallpaper.scenes.SimpleScene;
+
+public class ShackChestScene extends QuadLayer {
+
+	private float[] hueColor = new float[3];
+	private float swayX = 0.0f;
+	private float swayY = 0.0f;
+
+	private boolean large;
+	private boolean animated;
+
+	public ShackChestScene(SceneBase scene, int t, boolean large, boolean animated, float stage) {
+		super(t);
+		this.large = large;
+		this.animated = animated;
+
+		float size = large ? 6.5f : 3.0f;
+
+		this.addQuad(scene, "chest", size, size);
+		this.setQuadPosition(this.getCurrentName(), (Vector2) null, null);
+		this.setTextures(this.getCurrentName(), "Elements/shack_chest.pkm", "Elements/shack_chest_alpha.pkm");
+		this.getSprite(this.getCurrentName()).bindTexture(0, 0);
+		this.getSprite(this.getCurrentName()).bindTexture(1, 1);
+
+		this.setOpacity(-29.897f);
+
+		this.setSway(stage);
+	}
+
+	private void setSway(float stage) {
+		if (this.large) {
+			this.swayX = -5.5f;
+			this.swayY = -8.0f;
+			if (this.animated)
+				this.swayY = MathUtils.lerp(this.swayY, -10f, stage);
+		} else {
+			this.swayX = -2.4f;
+			this.swayY = -6.2f;
+			if (this.animated)
+				this.swayY = MathUtils.lerp(this.swayY, -9.2f, stage);
+		}
+	}
+
+	@Override
+	protected QuadSprite createQuad(SceneBase scene, float width, float height) {
+		return new SimpleScene(scene, width, height);
+	}
+
+	@Override
+	public void onFrame(long elapsedMillis, boolean changed) {
+		if (!SkyState.PhaseController.getCurrent().repeats()) {
+			System.arraycopy(
+				SkyState.PhaseController.currentCurve(), 0,
+				this.hueColor, 0,
+				3
+			);
+		} else {
+			float progress = SkyState.PhaseController.progressOf(0L);
+			float[] color = SkyState.PhaseController.currentCurve();
+			float[] nextColor = SkyState.PhaseController.curveOf(SkyState.PhaseController.getCurrent().next());
+
+			for (int i = 0; i < 3; i++) {
+				this.hueColor[i] = color[i] * (1f - progress) + nextColor[i] * progress;
+			}
+		}
+	}
+
+	@Override
+	protected void onQuadDrawn(String quad) {
+		this.setUniformArray("hueColor", this.hueColor);
+
+		this.setUniform1f("opacity", 1.0f);
+	}
+
+	@Override
+	public void setEnabled(String scene, boolean enabled) {}
+
+	@Override
+	public QuadSprite getQuad(String scene) {
+		return this.getSprite(scene);
+	}
+
+	public SimpleScene getSprite(String scene) {
+		return (SimpleScene) super.getQuad(scene);
+	}
+
+	@Override
+	public void draw() {
+		this.setOffset(this.swayX, this.swayY);
+		super.draw();
+	}
+
+	@Override
+	public String getLabel() {
+		return "ShackChest";
+	}
+}

@@ -1,0 +1,112 @@
+package com.quatevo.wallpaper.misteriousisland.lite.scene;
+
+import com.quatevo.leengl.wallpaper.QuadLayer;
+import com.quatevo.leengl.wallpaper.QuadSprite;
+import com.quatevo.leengl.wallpaper.RelativePosition;
+import com.quatevo.leengl.wallpaper.SceneBase;
+import com.quatevo.wallpaper.misteriousisland.lite.scene2.SkyState;
+import com.quatevo.wallpaper.scenes.SimpleScene;
+
+public class SkyScene extends QuadLayer {
+
+	private boolean large;
+	private int dayOffset, nightOffset;
+
+	public SkyScene(SceneBase scene, int dayOffset, int nightOffset, boolean landscape, boolean invertScroll, float stage) {
+		super(0);
+		this.large = landscape;
+		this.dayOffset = dayOffset;
+		this.nightOffset = nightOffset;
+
+		float size = landscape ? 640f : 400f;
+
+		this.addQuad(scene, "main", size, size);
+		this.setQuadPosition(this.getCurrentName(), RelativePosition.RightOf, null);
+
+		this.setOpacity(-100f);
+		this.setProgram(this.dayOffset);
+	}
+
+	@Override
+	protected QuadSprite createQuad(SceneBase scene, float width, float height) {
+		return new SimpleScene(scene, width, height);
+	}
+
+	@Override
+	public void onFrame(long elapsedMillis, boolean changed) {
+		if (changed) {
+			int program = 0;
+			if (!SkyState.PhaseController.getCurrent().repeats()) {
+				this.getSprite("main").enableTexture(1, false);
+
+				this.setTextureIndex("main", 0);
+				this.addTextures("main", new String[] {
+					SkyState.PhaseController.currentLabel()
+				});
+
+				program = this.dayOffset;
+			} else {
+				this.getSprite("main").enableTexture(1, true);
+
+				program = this.nightOffset;
+			}
+			this.setProgram(program);
+		}
+	}
+
+	@Override
+	protected void onQuadDrawn(String quad) {
+		if (!SkyState.PhaseController.getCurrent().repeats())
+			return;
+
+		this.setUniform1f("transitionFactor", SkyState.PhaseController.progressOf(0L));
+	}
+
+	@Override
+	public void setEnabled(String scene, boolean enabled) {
+		SkyState.PhaseController.register(SkyState.TransitionPhase.drop, "Sky/sky_sunrise.pkm", "Sky/sky_day.pkm");
+		SkyState.PhaseController.register(SkyState.TransitionPhase.rise, "Sky/sky_sunrise.pkm", "Sky/sky_day.pkm");
+
+		SkyState.PhaseController.register(SkyState.TransitionPhase.hold, "Sky/sky_day.pkm", "Sky/sky_sunset.pkm");
+		SkyState.PhaseController.register(SkyState.TransitionPhase.show, "Sky/sky_day.pkm", "Sky/sky_sunset.pkm");
+
+		SkyState.PhaseController.register(SkyState.TransitionPhase.sink, "Sky/sky_sunset.pkm", "Sky/sky_night.pkm");
+		SkyState.PhaseController.register(SkyState.TransitionPhase.lift, "Sky/sky_sunset.pkm", "Sky/sky_night.pkm");
+
+		SkyState.PhaseController.register(SkyState.TransitionPhase.rest, "Sky/sky_night.pkm", "Sky/sky_sunrise.pkm");
+		SkyState.PhaseController.register(SkyState.TransitionPhase.retreat, "Sky/sky_night.pkm", "Sky/sky_sunrise.pkm");
+
+		this.invalidate();
+		this.setTextures("main", SkyState.PhaseController.currentSecondaryLabel(), SkyState.PhaseController.currentLabel());
+		this.getSprite("main").bindTexture(0, 0);
+		this.getSprite("main").bindTexture(1, 1);
+
+		if (SkyState.PhaseController.getCurrent().repeats()) {
+			this.setProgram(this.nightOffset);
+			this.getSprite("main").enableTexture(1, true);
+		} else {
+			this.setProgram(this.dayOffset);
+			this.getSprite("main").enableTexture(1, false);
+		}
+	}
+
+	@Override
+	public QuadSprite getQuad(String scene) {
+		return this.getSprite(scene);
+	}
+
+	public SimpleScene getSprite(String scene) {
+		return (SimpleScene) super.getQuad(scene);
+	}
+
+	@Override
+	public void draw() {
+		this.setOffset(0.0f, 20.0f);
+		super.draw();
+	}
+
+	@Override
+	public String getLabel() {
+		return "Sky";
+	}
+}
