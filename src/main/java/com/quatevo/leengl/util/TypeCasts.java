@@ -4,7 +4,7 @@ package com.quatevo.leengl.util;
 public class TypeCasts 
 {
 	/** Cast specified object to provided type */
-	public static Object cast(Object obj, Class castType)
+	public static <T> T cast(Object obj, Class<T> castType)
 	{
 		 if ( castType.isInstance(obj) )
 		 {  

@@ -3,7 +3,7 @@ package com.quatevo.leengl.wallpaper;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class HandleList extends ArrayList<Object> {
+public class HandleList extends ArrayList<Renderable> {
 
 	private HandleComparator comparator;
 	

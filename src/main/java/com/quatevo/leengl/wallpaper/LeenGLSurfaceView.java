@@ -49,7 +49,10 @@ public class LeenGLSurfaceView extends GLSurfaceView {
 	@Override
 	public SurfaceHolder getHolder() {
 		// Returning the engine's holder makes GL render into the wallpaper surface instead of a
-		// window of its own.
+		// window of its own. GLSurfaceView's constructor asks before engine is assigned and gets
+		// the view's own holder, whose callbacks never fire: the engine forwards its own.
+		if (engine == null)
+			return super.getHolder();
 		return engine.getSurfaceHolder();
 	}
 

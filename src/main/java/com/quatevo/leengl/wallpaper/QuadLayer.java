@@ -478,7 +478,7 @@ public abstract class QuadLayer implements FrameListener, Renderable {
 	 * @param mTextureCoords The quad's texture coords.
 	 */
 	@Override
-	public void setBuffers(float[] scrollVertex, float[] mTextureCoords) {
+	public void setMatrices(float[] scrollVertex, float[] mTextureCoords) {
 
 		// The arrays are kept by reference and shared by all quads, including quads added later.
 		positions = scrollVertex;

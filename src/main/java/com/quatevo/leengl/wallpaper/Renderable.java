@@ -20,7 +20,7 @@ public interface Renderable {
 		 * @param modelViewProjection    The objectHolder, projection viewMatrix.
 		 * @param projectionTextureCoords The quad's texture coords.
 		 */
-		void setBuffers(float[] modelViewProjection, float[] projectionTextureCoords);
+		void setMatrices(float[] modelViewProjection, float[] projectionTextureCoords);
 
 		/**
 		 * Releases all resources.
@@ -55,5 +55,5 @@ public interface Renderable {
 		/**
 		 * @return Name of this instance.
 		 */
-		String getName();
+		String getLabel();
 }

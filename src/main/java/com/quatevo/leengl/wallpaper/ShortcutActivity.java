@@ -48,5 +48,6 @@ public abstract class ShortcutActivity extends Activity {
 
 		// The result reaches the caller that started this activity once it finishes.
 		setResult(RESULT_OK, intent);
+		finish();
 	}
 }

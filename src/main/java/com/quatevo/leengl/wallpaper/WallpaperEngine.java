@@ -207,10 +207,12 @@ public class WallpaperEngine extends WallpaperService.Engine implements SurfaceH
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		glView.surfaceCreated(holder);
 	}
 
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+		glView.surfaceChanged(holder, format, width, height);
 	}
 
 	@Override
@@ -224,5 +226,6 @@ public class WallpaperEngine extends WallpaperService.Engine implements SurfaceH
 		glView.queueEvent(new SurfaceDestroyTask(this));
 		awaitRelease();
 		glView.onPause();
+		glView.surfaceDestroyed(holder);
 	}
 }

@@ -25,7 +25,7 @@ public class DirectButton extends TexturedScene {
 		
 		this.posX = marginX;
 		this.posY = marginY;
-		this.cellSize = (Float) getSize().first / 10.0f;
+		this.cellSize = (Float) getSize().width / 10.0f;
 
 		create();
 
@@ -83,22 +83,23 @@ public class DirectButton extends TexturedScene {
 		if (pos == null)
 			return false;
 
-		Vector2 pixelPos = scalePosition(pos);
+		// pos is relative to the button's centre, as drawn.
+		Vector2 pixelPos = pos;
 
 		RectF bounds = new RectF();
 
-		bounds.left = -((Float) getSize().first / 2.0f + 0.10f);
-		bounds.right = ((Float) getSize().first / 2.0f + 0.10f);
-		bounds.top = -((Float) getSize().second / 2.0f + 0.10f);
-		bounds.bottom = ((Float) getSize().second / 2.0f + 0.10f);
+		bounds.left = -((Float) getSize().width / 2.0f + 0.10f);
+		bounds.right = ((Float) getSize().width / 2.0f + 0.10f);
+		bounds.top = -((Float) getSize().height / 2.0f + 0.10f);
+		bounds.bottom = ((Float) getSize().height / 2.0f + 0.10f);
 
 		return bounds.contains(pixelPos.x, pixelPos.y);
 	}
 
 	@Override
 	protected float[] buildVertices() {
-		float width = (Float) getSize().first / 2.0f;
-		float height = (Float) getSize().second / 2.0f;
+		float width = (Float) getSize().width / 2.0f;
+		float height = (Float) getSize().height / 2.0f;
 
 		float vertices[] = new float[4 * (4 + 4 + 4)];
 		int idx = 0;

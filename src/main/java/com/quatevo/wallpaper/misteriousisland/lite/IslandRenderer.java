@@ -100,7 +100,7 @@ public class IslandRenderer extends LeenRenderer {
 		if (!ready2 || !isRunning() || !hasGlView())
 			return;
 
-		getListener().setScreenCount(prefs.getInt("virt_screens", 5));
+		getListener().setPageCount(prefs.getInt("virt_screens", 5));
 
 		applyFpsSettings();
 		applyButtonSettings();
@@ -155,7 +155,7 @@ public class IslandRenderer extends LeenRenderer {
 
 		long t1 = SystemClock.uptimeMillis();
 
-		setCameraPos(getListener().getScrollPosition() * 4.0f + -2.0f);
+		setCameraPos(getListener().updateScroll() * 4.0f + -2.0f);
 
 		NativeGL.render(state, effects);
 		

@@ -127,7 +127,7 @@ public class IslandScene extends SceneBase {
         }
         float spacing = range / count;
         for (int i = 0; i < count; i++) {
-            cloudFactory.placeCloud(i, offset, (i + 1) * spacing);
+            cloudFactory.placeItem(i, offset, (i + 1) * spacing);
         }
     }
 

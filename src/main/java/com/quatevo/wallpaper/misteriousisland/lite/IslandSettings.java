@@ -27,7 +27,7 @@ public class IslandSettings extends DependencyPreferenceActivity {
 	}
 
 	@Override
-	protected int getValueDependency() {
+	protected int getPreferencesResource() {
 		return R.xml.settings;
 	}
 

@@ -12,7 +12,7 @@ public class ShortcutActivity extends
 
 	@Override
 	protected ComponentName getTargetComponent() {
-		return new ComponentName(this, ShortcutActivity.class);
+		return new ComponentName(this, IslandSettings.class);
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class BrokenSteeringWheel extends QuadLayer {
 	
 	private void updateBounds() {
 		
-		if (!PhaseController.getCurrent().isTransitioning()) {
+		if (!PhaseController.getCurrent().repeats()) {
 		
 			System.arraycopy(PhaseController.currentCurve(), 0, color, 0, 3);
 		
@@ -69,7 +69,7 @@ public class BrokenSteeringWheel extends QuadLayer {
 		
 			float p = PhaseController.progressOf(0L);
 			float[] startColor = PhaseController.currentCurve();
-			float[] endColor = PhaseController.curveOf(PhaseController.getCurrent().getNext());
+			float[] endColor = PhaseController.curveOf(PhaseController.getCurrent().next());
 			
 			for (int i = 0; i < 3; i++) color[i] = startColor[i] * (1 - p) + endColor[i] * p;
 		}

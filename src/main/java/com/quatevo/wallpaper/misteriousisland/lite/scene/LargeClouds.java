@@ -15,8 +15,8 @@ import com.quatevo.leengl.wallpaper.RelativePosition;
 import com.quatevo.leengl.wallpaper.SceneBase;
 import com.quatevo.leengl.wallpaper.TexturedScene;
 import com.quatevo.wallpaper.misteriousisland.lite.scene2.CloudFactory;
-import com.quatevo.wallpaper.misteriousisland.lite.scene2.PhaseController;
-import com.quatevo.wallpaper.misteriousisland.lite.scene2.TransitionPhase;
+import com.quatevo.wallpaper.misteriousisland.lite.scene.phase.PhaseController;
+import com.quatevo.wallpaper.misteriousisland.lite.scene.phase.TransitionPhase;
 
 import java.util.Arrays;
 

@@ -8,7 +8,7 @@ import com.quatevo.leengl.util2.MathUtils;
 import com.quatevo.leengl.wallpaper.QuadLayer;
 import com.quatevo.leengl.wallpaper.QuadSprite;
 import com.quatevo.leengl.wallpaper.SceneBase;
-import com.quatevo.wallpaper.misteriousisland.lite.scene2.SkyState;
+import com.quatevo.wallpaper.misteriousisland.lite.scene.phase.PhaseController;
 import com.quatevo.wallpaper.scenes.SimpleScene;
 
 import java.util.Hashtable;
@@ -138,40 +138,40 @@ public class PalmTreeScene extends QuadLayer {
 		Oscillator oscillator = new Oscillator(0, this.updateBounds());
 		oscillator.setTarget(this.nextSpeed());
 		oscillator.listener = new Vector2(
-			-this.getSprite("leaf1").getSize().a / 8.53f,
-			-this.getSprite("leaf1").getSize().b / 3.77f
+			-this.getSprite("leaf1").getSize().width / 8.53f,
+			-this.getSprite("leaf1").getSize().height / 3.77f
 		);
 		this.leaves.put("leaf1", oscillator);
 
 		oscillator = new Oscillator(0, this.updateBounds());
 		oscillator.setTarget(this.nextSpeed());
 		oscillator.listener = new Vector2(
-			this.getSprite("leaf2").getSize().a / 8.0f,
-			-this.getSprite("leaf2").getSize().b / 4.0f
+			this.getSprite("leaf2").getSize().width / 8.0f,
+			-this.getSprite("leaf2").getSize().height / 4.0f
 		);
 		this.leaves.put("leaf2", oscillator);
 
 		oscillator = new Oscillator(0, this.updateBounds());
 		oscillator.setTarget(-this.nextSpeed());
 		oscillator.listener = new Vector2(
-			this.getSprite("leaf3").getSize().a / 3.88f,
-			-this.getSprite("leaf3").getSize().b / 7.53f
+			this.getSprite("leaf3").getSize().width / 3.88f,
+			-this.getSprite("leaf3").getSize().height / 7.53f
 		);
 		this.leaves.put("leaf3", oscillator);
 
 		oscillator = new Oscillator(0, this.updateBounds());
 		oscillator.setTarget(-this.nextSpeed());
 		oscillator.listener = new Vector2(
-			this.getSprite("leaf4").getSize().a / 4.41f,
-			this.getSprite("leaf4").getSize().b / 4.0f
+			this.getSprite("leaf4").getSize().width / 4.41f,
+			this.getSprite("leaf4").getSize().height / 4.0f
 		);
 		this.leaves.put("leaf4", oscillator);
 
 		oscillator = new Oscillator(0, this.updateBounds());
 		oscillator.setTarget(this.nextSpeed());
 		oscillator.listener = new Vector2(
-			this.getSprite("leaf5").getSize().a / 5.33f,
-			this.getSprite("leaf5").getSize().b / 4.13f
+			this.getSprite("leaf5").getSize().width / 5.33f,
+			this.getSprite("leaf5").getSize().height / 4.13f
 		);
 		this.leaves.put("leaf5", oscillator);
 
@@ -179,47 +179,47 @@ public class PalmTreeScene extends QuadLayer {
 		oscillator.setTarget(-this.nextSpeed());
 		oscillator.listener = new Vector2(
 			0,
-			this.getSprite("leaf6").getSize().b / 3.55f
+			this.getSprite("leaf6").getSize().height / 3.55f
 		);
 		this.leaves.put("leaf6", oscillator);
 
 		oscillator = new Oscillator(0, this.updateBounds());
 		oscillator.setTarget(this.nextSpeed());
 		oscillator.listener = new Vector2(
-			-this.getSprite("leaf7").getSize().a / 2.84f,
-			this.getSprite("leaf7").getSize().b / 9.14f
+			-this.getSprite("leaf7").getSize().width / 2.84f,
+			this.getSprite("leaf7").getSize().height / 9.14f
 		);
 		this.leaves.put("leaf7", oscillator);
 
 		oscillator = new Oscillator(0, this.updateBounds());
 		oscillator.setTarget(-this.nextSpeed());
 		oscillator.listener = new Vector2(
-			-this.getSprite("leaf8").getSize().a / 2.66f,
-			-this.getSprite("leaf8").getSize().b / 7.11f
+			-this.getSprite("leaf8").getSize().width / 2.66f,
+			-this.getSprite("leaf8").getSize().height / 7.11f
 		);
 		this.leaves.put("leaf8", oscillator);
 
 		oscillator = new Oscillator(0, this.updateBounds());
 		oscillator.setTarget(-this.nextSpeed());
 		oscillator.listener = new Vector2(
-			-this.getSprite("leaf9").getSize().a / 4.13f,
-			-this.getSprite("leaf9").getSize().b / 16.0f
+			-this.getSprite("leaf9").getSize().width / 4.13f,
+			-this.getSprite("leaf9").getSize().height / 16.0f
 		);
 		this.leaves.put("leaf9", oscillator);
 	}
 
 	private void updateHueColor() {
-		if (!SkyState.PhaseController.getCurrent().repeats()) {
+		if (!PhaseController.getCurrent().repeats()) {
 			System.arraycopy(
-				SkyState.PhaseController.currentCurve(), 0,
+				PhaseController.currentCurve(), 0,
 				this.hueColor, 0,
 				3
 			);
 		} else {
 			// Blend the current phase colour into the next one while the transition runs
-			float progress = SkyState.PhaseController.progressOf(0L);
-			float[] color = SkyState.PhaseController.currentCurve();
-			float[] nextColor = SkyState.PhaseController.curveOf(SkyState.PhaseController.getCurrent().next());
+			float progress = PhaseController.progressOf(0L);
+			float[] color = PhaseController.currentCurve();
+			float[] nextColor = PhaseController.curveOf(PhaseController.getCurrent().next());
 
 			for (int i = 0; i < 3; i++) {
 				this.hueColor[i] = color[i] * (1f - progress) + nextColor[i] * progress;

@@ -18,7 +18,7 @@ import com.quatevo.leengl.wallpaper.QuadLayer;
 import com.quatevo.leengl.wallpaper.QuadSprite;
 import com.quatevo.leengl.wallpaper.RelativePosition;
 import com.quatevo.leengl.wallpaper.SceneBase;
-import com.quatevo.wallpaper.misteriousisland.lite.scene2.PhaseController;
+import com.quatevo.wallpaper.misteriousisland.lite.scene.phase.PhaseController;
 import com.quatevo.wallpaper.scenes.SimpleScene;
 
 import java.util.Collection;

@@ -5,7 +5,7 @@ import com.quatevo.leengl.util2.MathUtils;
 import com.quatevo.leengl.wallpaper.QuadLayer;
 import com.quatevo.leengl.wallpaper.QuadSprite;
 import com.quatevo.leengl.wallpaper.SceneBase;
-import com.quatevo.wallpaper.misteriousisland.lite.scene2.SkyState;
+import com.quatevo.wallpaper.misteriousisland.lite.scene.phase.PhaseController;
 import com.quatevo.wallpaper.scenes.SimpleScene;
 
 public class ShackChestScene extends QuadLayer {
@@ -56,16 +56,16 @@ public class ShackChestScene extends QuadLayer {
 
 	@Override
 	public void onFrame(long elapsedMillis, boolean changed) {
-		if (!SkyState.PhaseController.getCurrent().repeats()) {
+		if (!PhaseController.getCurrent().repeats()) {
 			System.arraycopy(
-				SkyState.PhaseController.currentCurve(), 0,
+				PhaseController.currentCurve(), 0,
 				this.hueColor, 0,
 				3
 			);
 		} else {
-			float progress = SkyState.PhaseController.progressOf(0L);
-			float[] color = SkyState.PhaseController.currentCurve();
-			float[] nextColor = SkyState.PhaseController.curveOf(SkyState.PhaseController.getCurrent().next());
+			float progress = PhaseController.progressOf(0L);
+			float[] color = PhaseController.currentCurve();
+			float[] nextColor = PhaseController.curveOf(PhaseController.getCurrent().next());
 
 			for (int i = 0; i < 3; i++) {
 				this.hueColor[i] = color[i] * (1f - progress) + nextColor[i] * progress;

@@ -4,7 +4,8 @@ import com.quatevo.leengl.wallpaper.QuadLayer;
 import com.quatevo.leengl.wallpaper.QuadSprite;
 import com.quatevo.leengl.wallpaper.RelativePosition;
 import com.quatevo.leengl.wallpaper.SceneBase;
-import com.quatevo.wallpaper.misteriousisland.lite.scene2.SkyState;
+import com.quatevo.wallpaper.misteriousisland.lite.scene.phase.PhaseController;
+import com.quatevo.wallpaper.misteriousisland.lite.scene.phase.TransitionPhase;
 import com.quatevo.wallpaper.scenes.SimpleScene;
 
 public class SkyScene extends QuadLayer {
@@ -21,7 +22,7 @@ public class SkyScene extends QuadLayer {
 		float size = landscape ? 640f : 400f;
 
 		this.addQuad(scene, "main", size, size);
-		this.setQuadPosition(this.getCurrentName(), RelativePosition.RightOf, null);
+		this.alignQuad(this.getCurrentName(), RelativePosition.RightOf, null);
 
 		this.setOpacity(-100f);
 		this.setProgram(this.dayOffset);
@@ -36,12 +37,12 @@ public class SkyScene extends QuadLayer {
 	public void onFrame(long elapsedMillis, boolean changed) {
 		if (changed) {
 			int program = 0;
-			if (!SkyState.PhaseController.getCurrent().repeats()) {
+			if (!PhaseController.getCurrent().repeats()) {
 				this.getSprite("main").enableTexture(1, false);
 
 				this.setTextureIndex("main", 0);
 				this.addTextures("main", new String[] {
-					SkyState.PhaseController.currentLabel()
+					PhaseController.currentLabel()
 				});
 
 				program = this.dayOffset;
@@ -56,32 +57,32 @@ public class SkyScene extends QuadLayer {
 
 	@Override
 	protected void onQuadDrawn(String quad) {
-		if (!SkyState.PhaseController.getCurrent().repeats())
+		if (!PhaseController.getCurrent().repeats())
 			return;
 
-		this.setUniform1f("transitionFactor", SkyState.PhaseController.progressOf(0L));
+		this.setUniform1f("transitionFactor", PhaseController.progressOf(0L));
 	}
 
 	@Override
 	public void setEnabled(String scene, boolean enabled) {
-		SkyState.PhaseController.register(SkyState.TransitionPhase.drop, "Sky/sky_sunrise.pkm", "Sky/sky_day.pkm");
-		SkyState.PhaseController.register(SkyState.TransitionPhase.rise, "Sky/sky_sunrise.pkm", "Sky/sky_day.pkm");
+		PhaseController.register(TransitionPhase.drop, "Sky/sky_sunrise.pkm", "Sky/sky_day.pkm");
+		PhaseController.register(TransitionPhase.rise, "Sky/sky_sunrise.pkm", "Sky/sky_day.pkm");
 
-		SkyState.PhaseController.register(SkyState.TransitionPhase.hold, "Sky/sky_day.pkm", "Sky/sky_sunset.pkm");
-		SkyState.PhaseController.register(SkyState.TransitionPhase.show, "Sky/sky_day.pkm", "Sky/sky_sunset.pkm");
+		PhaseController.register(TransitionPhase.hold, "Sky/sky_day.pkm", "Sky/sky_sunset.pkm");
+		PhaseController.register(TransitionPhase.show, "Sky/sky_day.pkm", "Sky/sky_sunset.pkm");
 
-		SkyState.PhaseController.register(SkyState.TransitionPhase.sink, "Sky/sky_sunset.pkm", "Sky/sky_night.pkm");
-		SkyState.PhaseController.register(SkyState.TransitionPhase.lift, "Sky/sky_sunset.pkm", "Sky/sky_night.pkm");
+		PhaseController.register(TransitionPhase.sink, "Sky/sky_sunset.pkm", "Sky/sky_night.pkm");
+		PhaseController.register(TransitionPhase.lift, "Sky/sky_sunset.pkm", "Sky/sky_night.pkm");
 
-		SkyState.PhaseController.register(SkyState.TransitionPhase.rest, "Sky/sky_night.pkm", "Sky/sky_sunrise.pkm");
-		SkyState.PhaseController.register(SkyState.TransitionPhase.retreat, "Sky/sky_night.pkm", "Sky/sky_sunrise.pkm");
+		PhaseController.register(TransitionPhase.rest, "Sky/sky_night.pkm", "Sky/sky_sunrise.pkm");
+		PhaseController.register(TransitionPhase.retreat, "Sky/sky_night.pkm", "Sky/sky_sunrise.pkm");
 
 		this.invalidate();
-		this.setTextures("main", SkyState.PhaseController.currentSecondaryLabel(), SkyState.PhaseController.currentLabel());
+		this.setTextures("main", PhaseController.currentSecondaryLabel(), PhaseController.currentLabel());
 		this.getSprite("main").bindTexture(0, 0);
 		this.getSprite("main").bindTexture(1, 1);
 
-		if (SkyState.PhaseController.getCurrent().repeats()) {
+		if (PhaseController.getCurrent().repeats()) {
 			this.setProgram(this.nightOffset);
 			this.getSprite("main").enableTexture(1, true);
 		} else {

@@ -8,6 +8,10 @@ import com.google.ads.mediation.n;
 public final class AdMobExtras implements n {
    private Bundle extras;
 
+   public AdMobExtras(Bundle extras) {
+    this.extras = extras;
+   }
+
    public final Bundle getExtras() {
     return extras;
    }

@@ -1,0 +1,9 @@
+precision mediump float;
+uniform sampler2D u_Tex1;
+uniform vec3 hueColor;
+varying vec4 v_Color;
+varying vec2 v_TexCoord;
+
+void main() {
+	gl_FragColor = vec4(texture2D(u_Tex1, v_TexCoord).rgb * v_Color.rgb * hueColor * v_Color.a, v_Color.a);
+}
