@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK's ad request builder (AdRequest.Builder, obfuscated
-// as f_2): c(String) adds a test device, a() builds the request. Only the members the project calls.
+// Stand-in for the Google Mobile Ads SDK's ad request builder:
+// c(String) adds a test device, a() builds the request. Only the members the project calls.
 package com.google.android.gms.ads;
 
 import java.util.ArrayList;

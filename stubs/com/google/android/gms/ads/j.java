@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's interstitial ad (InterstitialAd, obfuscated as j):
+// Stand-in for the Google Mobile Ads SDK's interstitial ad:
 // a(String) sets the ad unit, a(request) loads one (in memory, no network), a() says whether one
 // is loaded, b() shows it (a plain placeholder dialog) and uses it up. Only the members the project calls.
 package com.google.android.gms.ads;

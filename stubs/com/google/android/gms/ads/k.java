@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's initialiser (MobileAds, obfuscated as k):
+// Stand-in for the Google Mobile Ads SDK's initialiser:
 // a(context, appId) initialises the SDK with the app id. Only the members the project calls.
 package com.google.android.gms.ads;
 
