@@ -6,7 +6,6 @@
 package com.quatevo.leengl.wallpaper;
 
 import android.app.WallpaperInfo;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -133,9 +132,8 @@ public abstract class LeenRenderer implements GLSurfaceView.Renderer, GestureLis
 	 */
 	protected void openWallpaperSettings() {
 		Intent query = new Intent(WallpaperService.SERVICE_INTERFACE).setPackage(context.getPackageName());
-		ComponentName service = new ComponentName(context, context.getClass());
 		for (ResolveInfo info : context.getPackageManager().queryIntentServices(query, PackageManager.GET_META_DATA)) {
-			if (!info.serviceInfo.name.equals(service.getClassName()))
+			if (!info.serviceInfo.name.equals(context.getClass().getName()))
 				continue;
 			try {
 				String settings = new WallpaperInfo(context, info).getSettingsActivity();
