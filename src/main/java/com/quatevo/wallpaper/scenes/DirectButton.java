@@ -83,8 +83,7 @@ public class DirectButton extends TexturedScene {
 		if (pos == null)
 			return false;
 
-		// pos is relative to the button's centre, as drawn.
-		Vector2 pixelPos = pos;
+		Vector2 pixelPos = scalePosition(pos);
 
 		RectF bounds = new RectF();
 

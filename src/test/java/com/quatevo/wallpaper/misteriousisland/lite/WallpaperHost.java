@@ -119,7 +119,7 @@ public class WallpaperHost {
 		advance(2000);
 	}
 
-	/** Screen position of the settings button's centre as last drawn. */
+	/** Screen position of the settings button's centre as last drawn: its vertices stand at model z = 1. */
 	public float[] buttonOnScreen() {
 		DirectButton button = ReflectionHelpers.getField(renderer, "directButton");
 		float[] view = ReflectionHelpers.getField(renderer, "viewMatrix");
@@ -128,7 +128,7 @@ public class WallpaperHost {
 		float[] modelView = new float[16], mvp = new float[16], clip = new float[4];
 		Matrix.multiplyMM(modelView, 0, view, 0, button.getModelMatrix(), 0);
 		Matrix.multiplyMM(mvp, 0, projection, 0, modelView, 0);
-		Matrix.multiplyMV(clip, 0, mvp, 0, new float[] { 0, 0, 0, 1 }, 0);
+		Matrix.multiplyMV(clip, 0, mvp, 0, new float[] { 0, 0, 1, 1 }, 0);
 		return new float[] { (clip[0] / clip[3] + 1) / 2 * viewport[2], viewport[3] - (clip[1] / clip[3] + 1) / 2 * viewport[3] };
 	}
 }
