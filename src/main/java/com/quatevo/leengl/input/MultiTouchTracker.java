@@ -100,7 +100,7 @@ public class MultiTouchTracker {
         if (lastDistance != 0 && !(dist < touchSlop)) {
             Point2 vector = MathUtils.subtract(currentPoint, startPoint);
             vector = MathUtils.normalize(vector);
-            if ((vector.x > 0 && delta.x < 0) || (vector.y > 0 && delta.y < 0)) {
+            if (vector.x * delta.x < 0 || vector.y * delta.y < 0) {
                 accumulateSample(currentPoint, lastSign);
                 lastSign *= -1;
             }

@@ -285,7 +285,7 @@ public class PageGestureDetector extends GestureDetector.SimpleOnGestureListener
     }
 
     public void setPageOffset(float pageOffset, float threshold) {
-        if (!enabled) {
+        if (enabled != null && !enabled) {
             return;
         }
 

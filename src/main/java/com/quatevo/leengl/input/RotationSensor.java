@@ -23,8 +23,18 @@ public class RotationSensor extends Thread implements SensorEventListener {
     private float[] angles;
     private float[] remappedMatrix;
     private float[] orientation;
-    private Boolean ready;
+    private boolean ready;
     private static RotationSensor instance;
+
+    public RotationSensor(Context context) {
+        this.context = context;
+        sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        rotationMatrix = new float[16];
+        remappedMatrix = new float[16];
+        angles = new float[3];
+        orientation = new float[3];
+        instance = this;
+    }
 
     public static void stopSensor() {
         if (instance != null) {
@@ -60,7 +70,7 @@ public class RotationSensor extends Thread implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         if (event.sensor.getType() == Sensor.TYPE_ROTATION_VECTOR && event.values != null) {
-            synchronized (ready) {
+            synchronized (this) {
                 ready = true;
             }
             try {
@@ -119,6 +129,7 @@ public class RotationSensor extends Thread implements SensorEventListener {
         handler = new RotationHandler(Looper.myLooper());
 
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
+        updateDisplay();
         sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_FASTEST, handler);
 
         Looper.loop();

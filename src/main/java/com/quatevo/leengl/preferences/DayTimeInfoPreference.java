@@ -37,8 +37,10 @@ public class DayTimeInfoPreference extends BasePreference {
 
 		TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.DayTimeInfoPreference);
 		try {
-			sunriseHeader = a.getString(StyleableIds.DayTimeInfoPreference_sunriseHeader);
-			sunsetHeader = a.getString(StyleableIds.DayTimeInfoPreference_sunsetHeader);
+			if (a.hasValue(StyleableIds.DayTimeInfoPreference_sunriseHeader))
+				sunriseHeader = a.getString(StyleableIds.DayTimeInfoPreference_sunriseHeader);
+			if (a.hasValue(StyleableIds.DayTimeInfoPreference_sunsetHeader))
+				sunsetHeader = a.getString(StyleableIds.DayTimeInfoPreference_sunsetHeader);
 		} finally {
 			a.recycle();
 		}

@@ -40,8 +40,13 @@ public class TimeOfDay {
 		if (timeItems == null || timeItems.length != 2) {
 			return new TimeOfDay(defaultHour, defaultMinute);
 		}
-		Integer hour = Integer.parseInt(timeItems[0]);
-		Integer minute = Integer.parseInt(timeItems[1]);
+		Integer hour, minute;
+		try {
+			hour = Integer.parseInt(timeItems[0]);
+			minute = Integer.parseInt(timeItems[1]);
+		} catch (NumberFormatException e) {
+			hour = minute = null;
+		}
 		if (hour == null || minute == null) {
 			return new TimeOfDay(defaultHour, defaultMinute);
 		}
@@ -71,7 +76,7 @@ public class TimeOfDay {
 			this.addHours(hours);
 		}
 		if (minute < 0) {
-			int hours = minute / 60 - 1;
+			int hours = (minute + 1) / 60 - 1;
 			minute += hours * -60;
 			this.addHours(hours);
 		}
@@ -85,7 +90,7 @@ public class TimeOfDay {
 			this.addMinutes(minutes);
 		}
 		if (second < 0) {
-			int minutes = second / 60;
+			int minutes = (second + 1) / 60 - 1;
 			second += minutes * -60;
 			this.addMinutes(minutes);
 		}

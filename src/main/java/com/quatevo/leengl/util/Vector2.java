@@ -69,7 +69,7 @@ public class Vector2
 	@Override
 	public int hashCode() 
 	{
-		return super.hashCode();
+		return 31 * Float.hashCode(x) + Float.hashCode(y);
 	}
 	
 	@Override

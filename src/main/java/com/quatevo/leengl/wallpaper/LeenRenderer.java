@@ -87,10 +87,10 @@ public abstract class LeenRenderer implements GLSurfaceView.Renderer, GestureLis
 		running = false;
 	}
 
-	/** Called on the GL thread when the wallpaper is hidden. */
+	/** Called on the GL thread when the wallpaper becomes visible. */
 	protected abstract void onStart();
 
-	/** Called on the GL thread when the wallpaper becomes visible. */
+	/** Called on the GL thread when the wallpaper is hidden. */
 	protected abstract void onStop();
 
 	/**

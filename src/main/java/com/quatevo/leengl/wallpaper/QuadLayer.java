@@ -37,8 +37,8 @@ public abstract class QuadLayer implements FrameListener, Renderable {
 	private float [] texCoords;
 	private int program;
 	/**
-	 * Cached result of isReady; texture changes and invalidate reset it so the next isReady
-	 * rescans the quads.
+	 * Cached result of isReady; texture changes, added or released quads and invalidate reset it
+	 * so the next isReady rescans the quads.
 	 */
 	private boolean ready;
 	/**
@@ -125,9 +125,8 @@ public abstract class QuadLayer implements FrameListener, Renderable {
 					max.y = e.position.y;
 					bottom = e.quad;
 				}
-
-				ct++;
 			}
+			ct++;
 		}
 
 		float ox = max.x - (max.x - min.x) / 2.0f;
@@ -236,6 +235,7 @@ public abstract class QuadLayer implements FrameListener, Renderable {
 		// The new entry has no position yet. draw and updateBounds read it, so place the quad with
 		// setQuadPosition or alignQuad before drawing.
 		quads.put(name, entry);
+		ready = false;
 
 		// After the put the size is at least 1, so previousName always takes the former
 		// currentName, which is null for the first quad.
@@ -469,6 +469,7 @@ public abstract class QuadLayer implements FrameListener, Renderable {
 			q.quad.release(wait);
 
 		quads.clear();
+		ready = false;
 	}
 
 	/**

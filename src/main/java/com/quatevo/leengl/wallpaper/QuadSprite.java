@@ -126,6 +126,10 @@ public class QuadSprite {
 	}
 
 	public void addTextures(String... names) {
+		if (textureNames == null) {
+			setTextures(names);
+			return;
+		}
 		int oldLength = textureNames.length;
 		textureNames = Arrays.copyOf(textureNames, oldLength + names.length);
 		System.arraycopy(names, 0, textureNames, oldLength, names.length);

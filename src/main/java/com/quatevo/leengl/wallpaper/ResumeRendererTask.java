@@ -1,6 +1,6 @@
 /*
  * Queued on the GL thread by resumeRendering when the wallpaper becomes visible; calls the
- * renderer's onStop, if one is set.
+ * renderer's onStart, if one is set.
  */
 package com.quatevo.leengl.wallpaper;
 
@@ -18,6 +18,6 @@ class ResumeRendererTask implements Runnable {
 		if (renderer == null) {
 			return;
 		}
-		renderer.onStop();
+		renderer.onStart();
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Queued on the GL thread by stopRendering when the wallpaper is hidden; calls the renderer's
- * onStart, if one is set.
+ * onStop, if one is set.
  */
 package com.quatevo.leengl.wallpaper;
 
@@ -18,6 +18,6 @@ class StopRendererTask implements Runnable {
 		if (renderer == null){
 			return;
 		}
-		renderer.onStart();
+		renderer.onStop();
 	}
 }

@@ -40,6 +40,7 @@ public class TexturedScene extends QuadSprite {
 			slots[texIndex] = new TextureSlot(this, texIndex, texUnit, enable);		
 		} else {
 			slots[texIndex].unit = texUnit;
+			slots[texIndex].enabled = enable;
 			slots[texIndex].uniformName = null;
 		}		
 	}
@@ -60,6 +61,10 @@ public class TexturedScene extends QuadSprite {
 	
 	@Override
 	public void addTextures(String... names) {
+		if (slots == null) {
+			setTextures(names);
+			return;
+		}
 		super.addTextures(names);
 		int oldlen = slots.length;
 		slots = Arrays.copyOf(slots, oldlen + names.length);

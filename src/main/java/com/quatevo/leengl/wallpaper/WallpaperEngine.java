@@ -21,6 +21,7 @@ public class WallpaperEngine extends WallpaperService.Engine implements SurfaceH
 	private PageGestureDetector controller = null;
 	private boolean activated = false;
 	private ScrollingMode mode = ScrollingMode.Auto;
+	private boolean released = false;
 
 	public WallpaperEngine(LeenWallpaperService androidWallpaperService) {
 		// An inner Engine needs its enclosing service instance, which this qualified super call
@@ -36,10 +37,12 @@ public class WallpaperEngine extends WallpaperService.Engine implements SurfaceH
 	private synchronized void awaitRelease() {
 
 		try {
-			wait(3000);
+			if (!released)
+				wait(3000);
 		} catch (InterruptedException ex) {
 
 		}
+		released = false;
 	}
 
 	private void setMode(ScrollingMode mode) {
@@ -68,6 +71,7 @@ public class WallpaperEngine extends WallpaperService.Engine implements SurfaceH
 	}
 
 	final synchronized void signalRelease() {
+		released = true;
 		notify();
 	}
 

@@ -122,12 +122,12 @@ public class IslandRenderer extends LeenRenderer {
 
 	@Override
 	protected void onStart() {
-		RotationSensor.stopSensor();
+		RotationSensor.startSensor();
 	}
 
 	@Override
 	protected void onStop() {
-		RotationSensor.startSensor();
+		RotationSensor.stopSensor();
 	}
 
 	@Override

@@ -466,7 +466,7 @@ public class IslandScene extends SceneBase {
                 executor = null;
             }
             for(int i = 0; i < shaderPrograms.length; i++) {
-		            GLES20.glDeleteShader(shaderPrograms[i]);
+		            GLES20.glDeleteProgram(shaderPrograms[i]);
 		             shaderPrograms[i] = -1;
 		    }
             TextureManager.releaseScene(this);

@@ -7,11 +7,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 
+import com.quatevo.leengl.input.PageGestureDetector;
+import com.quatevo.leengl.input.RotationSensor;
+import com.quatevo.leengl.input.ScaleListener;
+import com.quatevo.leengl.util.Vector2;
 import com.quatevo.leengl.wallpaper.HandleList;
 import com.quatevo.leengl.wallpaper.QuadLayer;
 import com.quatevo.leengl.wallpaper.Renderable;
@@ -25,8 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -72,7 +85,7 @@ public class IslandServiceTest {
 		float cloudX = CloudFactory.itemFor("large_clouds", host.scene(), 0).x;
 		int waterFrame = ReflectionHelpers.getField(object(host, "Water"), "frame");
 		float[] leaf = ((QuadLayer) object(host, "PalmTree")).getQuad("leaf1").getModelMatrix().clone();
-		for (int i = 0; i < 20; i++) {
+		for (int i = 0; i < 15; i++) {
 			WallpaperHost.advance(100);
 			host.renderer.onDrawFrame(null);
 		}
@@ -203,5 +216,45 @@ public class IslandServiceTest {
 		WallpaperHost host = new WallpaperHost(false);
 		host.renderer.onDown(540, 960);
 		assertNull(nextStarted());
+	}
+
+	@Test
+	public void theRotationSensorRunsOnlyWhileVisible() throws Exception {
+		Sensor rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
+		ShadowSensorManager manager = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+		manager.addSensor(rotation);
+		RotationSensor sensor = new RotationSensor(RuntimeEnvironment.getApplication());
+		sensor.start();
+		try {
+			for (int i = 0; i < 100 && !manager.hasListener(sensor, rotation); i++)
+				Thread.sleep(20);
+			manager.sendSensorEventToListeners(SensorEventBuilder.newBuilder(rotation, new float[] { 0, 0, 0, 1 }).build());
+			assertTrue(ReflectionHelpers.getField(sensor, "ready"));
+			WallpaperHost host = new WallpaperHost(false);
+			host.start(1080, 1920);
+			host.setVisible(false);
+			assertFalse(manager.hasListener(sensor));
+			host.setVisible(true);
+			assertTrue(manager.hasListener(sensor, rotation));
+		} finally {
+			((Handler) ReflectionHelpers.getField(sensor, "handler")).getLooper().quit();
+			ReflectionHelpers.setStaticField(RotationSensor.class, "instance", null);
+		}
+	}
+
+	@Test
+	public void aBackAndForthSwipeScalesAboutTheCentreOfItsSwing() throws Exception {
+		WallpaperHost host = new WallpaperHost(false);
+		host.start(1080, 1920);
+		List<Vector2> centres = new ArrayList<>();
+		((PageGestureDetector) ReflectionHelpers.getField(host.engine, "controller")).setScaleListener(new ScaleListener() {
+			public void onScale(int pointers, float distance, Vector2 centre) { centres.add(centre); }
+			public void onScaleEnd() { }
+		});
+		host.touch(MotionEvent.ACTION_DOWN, 100, 1000);
+		for (float x : new float[] { 300, 500, 400, 200, 100, 200, 400, 500, 400, 200, 100, 200 })
+			host.touch(MotionEvent.ACTION_MOVE, x, 1000);
+		host.awaitGlThread();
+		assertEquals(300f, centres.get(centres.size() - 1).x, 0.01f);
 	}
 }

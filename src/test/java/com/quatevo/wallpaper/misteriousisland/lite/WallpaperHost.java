@@ -97,7 +97,7 @@ public class WallpaperHost {
 		ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
 	}
 
-	private void touch(int action, float x, float y) {
+	void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		engine.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}

@@ -73,7 +73,7 @@ public class Water extends QuadLayer {
         getQuad("1").setTextureIndex(frame);
         getQuad("2").setTextureIndex(frame);
         if(advance > 0)
-            lastTime = currentTime;
+            lastTime += (long)(advance * frameMillis);
 
     }
 
