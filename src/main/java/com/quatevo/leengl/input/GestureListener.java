@@ -8,7 +8,7 @@ public interface GestureListener {
 
     void onPinch(float x, float y, float pressure);
 
-    void onScroll(float distanceX, float distanceY);
+    void onScroll(float x, float y);
 
     void onScrollEnd(float x, float y);
 }

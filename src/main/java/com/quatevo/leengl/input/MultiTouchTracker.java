@@ -11,9 +11,9 @@ import com.quatevo.leengl.util2.MathUtils;
 
 public class MultiTouchTracker {
     private boolean tracking = false;
-    private Vector2 startPoint = new Vector2();
+    private Vector2 previousPoint = new Vector2();
     private Vector2 currentPoint = new Vector2();
-    private Point2 delta = new Point2();
+    private Point2 lastDirection = new Point2();
     private int touchSlop;
     private int lastSign = 1;
     private ScaleListener listener;
@@ -76,7 +76,7 @@ public class MultiTouchTracker {
     }
 
     public void startTracking(float startX, float startY) {
-        this.startPoint.set(startX, startY);
+        this.previousPoint.set(startX, startY);
         tracking = true;
         lastTime = SystemClock.uptimeMillis();
     }
@@ -96,23 +96,23 @@ public class MultiTouchTracker {
         currentPoint.set(event.getX(), event.getY());
 
 
-        float dist = currentPoint.distanceTo(startPoint);
+        float dist = currentPoint.distanceTo(previousPoint);
         if (lastDistance != 0 && !(dist < touchSlop)) {
-            Point2 vector = MathUtils.subtract(currentPoint, startPoint);
-            vector = MathUtils.normalize(vector);
-            if (vector.x * delta.x < 0 || vector.y * delta.y < 0) {
+            Point2 direction = MathUtils.subtract(currentPoint, previousPoint);
+            direction = MathUtils.normalize(direction);
+            if (direction.x * lastDirection.x < 0 || direction.y * lastDirection.y < 0) {
                 accumulateSample(currentPoint, lastSign);
                 lastSign *= -1;
             }
 
-            delta.set(vector);
+            lastDirection.set(direction);
 
             totalDistance += dist;
         }
 
         lastDistance = dist;
 
-        this.startPoint.set(currentPoint);
+        this.previousPoint.set(currentPoint);
         lastTime = now;
     }
 }

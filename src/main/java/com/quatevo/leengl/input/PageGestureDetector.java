@@ -2,7 +2,6 @@ package com.quatevo.leengl.input;
 
 import android.content.Context;
 import android.opengl.GLSurfaceView;
-import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.OverScroller;
@@ -48,11 +47,10 @@ public class PageGestureDetector extends GestureDetector.SimpleOnGestureListener
     }
 
     private void initPageMetrics(Context context) {
-        new DisplayMetrics();
         pageWidth = context.getResources().getDisplayMetrics().widthPixels;
         setPageCount(5);
-        int pageOffset = (pageCount / 2);
-        minScroll = pageWidth * pageOffset;
+        int middlePage = (pageCount / 2);
+        minScroll = pageWidth * middlePage;
         rightEdge = minScroll + pageWidth;
         scrollX = minScroll;
 
@@ -105,22 +103,22 @@ public class PageGestureDetector extends GestureDetector.SimpleOnGestureListener
 
     }
 
-    protected void notifyFling(float vX, float vY) {
+    protected void notifyFling(float x, float y) {
         final GLSurfaceView view = getView();
         if (view == null) {
             return;
         }
 
-        view.queueEvent(new FlingRunnable(this, vX, vY));
+        view.queueEvent(new FlingRunnable(this, x, y));
     }
 
-    protected void notifyPinch(float focusX, float focusY, float scale) {
+    protected void notifyPinch(float x, float y, float pressure) {
         final GLSurfaceView view = getView();
         if (view == null) {
             return;
         }
 
-        view.queueEvent(new PinchRunnable(this, focusX, focusY, scale));
+        view.queueEvent(new PinchRunnable(this, x, y, pressure));
     }
 
     public void setPageCount(int count) {
@@ -139,17 +137,17 @@ public class PageGestureDetector extends GestureDetector.SimpleOnGestureListener
     }
 
     @Override
-    public void onScale(int pointers, float distance, Vector2 scaleRatio) {
-        notifyScale(pointers, distance, scaleRatio);
+    public void onScale(int pointers, float distance, Vector2 center) {
+        notifyScale(pointers, distance, center);
     }
 
-    protected void notifyScale(int pointers, float distance, Vector2 scaleRatio) {
+    protected void notifyScale(int pointers, float distance, Vector2 center) {
         final GLSurfaceView view = getView();
         if (view == null) {
             return;
         }
 
-        view.queueEvent(new ScaleRunnable(this, pointers, distance, scaleRatio));
+        view.queueEvent(new ScaleRunnable(this, pointers, distance, center));
     }
 
     public void handleTouchEvent(MotionEvent event) {

@@ -4,7 +4,7 @@ import com.quatevo.leengl.util.Vector2;
 
 public interface ScaleListener {
 
-    void onScale(int pointers, float distance, Vector2 scaleRatio);
+    void onScale(int pointers, float distance, Vector2 center);
 
     void onScaleEnd();
 }

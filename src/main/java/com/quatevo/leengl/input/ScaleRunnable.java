@@ -5,14 +5,14 @@ import com.quatevo.leengl.util.Vector2;
 class ScaleRunnable implements Runnable {
 
     final int pointerCount;
-    final float scale;
+    final float distance;
     final Vector2 center;
     final PageGestureDetector owner;
 
-    ScaleRunnable(PageGestureDetector owner, int pointerCount, float scale, Vector2 center) {
+    ScaleRunnable(PageGestureDetector owner, int pointerCount, float distance, Vector2 center) {
         this.owner = owner;
         this.pointerCount = pointerCount;
-        this.scale = scale;
+        this.distance = distance;
         this.center = center;
     }
 
@@ -20,7 +20,7 @@ class ScaleRunnable implements Runnable {
     public void run() {
         final ScaleListener listener = this.owner.getScaleListener();
         if (listener != null) {
-            listener.onScale(pointerCount, scale, center);
+            listener.onScale(pointerCount, distance, center);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.quatevo.leengl.StyleableIds;
 public abstract class BasePreference extends Preference implements ValueDependencyProvider {
 	
 	protected float density;
-	private Object value;
+	private Object defaultValue;
 	private CharSequence[] valueDependency;
 	
 	public BasePreference(Context context) {
@@ -48,15 +48,15 @@ public abstract class BasePreference extends Preference implements ValueDependen
 		return valueDependency;
 	}
 	
-	public Object getValue() {
-		return value;
+	public Object getDefaultValue() {
+		return defaultValue;
 	}
 	
 	@Override
 	protected Object onGetDefaultValue(TypedArray array,int index) {
-		value = readValue(array,index);
-		if(value == null) value = super.onGetDefaultValue(array,index);
-        return value;
+		defaultValue = readValue(array,index);
+		if(defaultValue == null) defaultValue = super.onGetDefaultValue(array,index);
+        return defaultValue;
     }
 
 }

@@ -26,26 +26,25 @@ public abstract class DependencyPreferenceActivity extends PreferenceActivity im
 
 		List dependencyPreferences = collectDependents(getPreferenceScreen());
 		for (Object preference : dependencyPreferences) {
-			Preference tmpPreference = (Preference) preference;
-			ValueDependencyProvider valueDependencyProvider = (ValueDependencyProvider) tmpPreference;
+			Preference dependentPreference = (Preference) preference;
+			ValueDependencyProvider valueDependencyProvider = (ValueDependencyProvider) dependentPreference;
 			CharSequence[] dependencyValues = valueDependencyProvider.getValueDependency();
-			String dependency = ((Preference) preference).getDependency();
+			String dependency = dependentPreference.getDependency();
 
 			if(dependency == null || dependencyValues == null) continue;
 			
-			Preference p = findPreference(dependency);
-			RadioGroupPreference triggerPreference = TypeCasts.cast(p,RadioGroupPreference.class);
+			RadioGroupPreference triggerPreference = TypeCasts.cast(findPreference(dependency),RadioGroupPreference.class);
 			if(triggerPreference == null) continue;
 			if(dependencies == null) dependencies = new ArrayList();
-			DependencyRule depedencyRule = new DependencyRule(this,tmpPreference,triggerPreference);
-			dependencies.add(depedencyRule);
-			for (CharSequence valueRule : dependencyValues) depedencyRule.allowedValues.add((String)valueRule);
+			DependencyRule dependencyRule = new DependencyRule(this,dependentPreference,triggerPreference);
+			dependencies.add(dependencyRule);
+			for (CharSequence valueRule : dependencyValues) dependencyRule.allowedValues.add((String)valueRule);
 
 			//Disable dependencies at startup	
 			SharedPreferences preferences = triggerPreference.getSharedPreferences();
 			if(preferences != null) {
-				String currentValue = preferences.getString(dependency,triggerPreference.getValue().toString());
-				tmpPreference.setEnabled(depedencyRule.allowedValues.contains(currentValue));
+				String currentValue = preferences.getString(dependency,triggerPreference.getDefaultValue().toString());
+				dependentPreference.setEnabled(dependencyRule.allowedValues.contains(currentValue));
 			}
 		}
 	}

@@ -68,13 +68,13 @@ public class EmailPreference extends BasePreference implements View.OnClickListe
 	@Override
 	public void onClick(View view) {
 		if (view.getTag() != null && view.getTag().toString().equals("email")) {
-			Intent intent2 = new Intent(Intent.ACTION_SEND);
-			intent2.setType("text/html");
-			intent2.putExtra(Intent.EXTRA_EMAIL,
+			Intent intent = new Intent(Intent.ACTION_SEND);
+			intent.setType("text/html");
+			intent.putExtra(Intent.EXTRA_EMAIL,
 					new String[]{"support@app-mail.example"});
-			intent2.putExtra(Intent.EXTRA_SUBJECT, subject);
+			intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 			getContext().startActivity(
-					Intent.createChooser(intent2,
+					Intent.createChooser(intent,
 							getContext().getString(MiscIds.message_email_header)));
 		}
 	}

@@ -15,15 +15,15 @@ public class Gyro3dCheckBoxPreference extends ImageCheckBoxPreference {
 
 	public Gyro3dCheckBoxPreference(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		loadValues(context, attrs);
+		loadNotSupportedMessage(context, attrs);
 	}
 
 	public Gyro3dCheckBoxPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		loadValues(context, attrs);
+		loadNotSupportedMessage(context, attrs);
 	}
 
-	private void loadValues(Context context, AttributeSet attrs) {
+	private void loadNotSupportedMessage(Context context, AttributeSet attrs) {
 		TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.Gyro3dCheckBoxPreference);
 		try {
 			notSupportedMessage = a.getString(StyleableIds.Gyro3dCheckBoxPreference_notSupportedMessage);

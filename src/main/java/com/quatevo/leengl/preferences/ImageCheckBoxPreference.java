@@ -13,13 +13,13 @@ import com.quatevo.leengl.StyleableIds;
 import com.quatevo.leengl.util.TypeCasts;
 
 public class ImageCheckBoxPreference extends CheckBoxPreference implements ValueDependencyProvider {
-	private CharSequence[] values;
+	private CharSequence[] valueDependency;
 	private Drawable image;
 	private Object defaultValue;
 
 	public ImageCheckBoxPreference(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		loadValues(context, attrs);
+		loadValueDependency(context, attrs);
 		loadImage(context, attrs);
 
 	}
@@ -27,7 +27,7 @@ public class ImageCheckBoxPreference extends CheckBoxPreference implements Value
 
 	public ImageCheckBoxPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		loadValues(context, attrs);
+		loadValueDependency(context, attrs);
 		loadImage(context, attrs);
 	}
 
@@ -35,15 +35,15 @@ public class ImageCheckBoxPreference extends CheckBoxPreference implements Value
 		super(context);
 	}
 
-	private void loadValues(Context context, AttributeSet attrs) {
+	private void loadValueDependency(Context context, AttributeSet attrs) {
 		TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.RadioGroupPreference);
 		try {
-			values = a.getTextArray(StyleableIds.RadioGroupPreference_radioGroupValueDependency);
+			valueDependency = a.getTextArray(StyleableIds.RadioGroupPreference_radioGroupValueDependency);
 		} catch (Exception e) {
 			String temp = a.getString(StyleableIds.RadioGroupPreference_radioGroupValueDependency);
 			if (temp != null) {
-				values = new String[1];
-				values[0] = temp;
+				valueDependency = new String[1];
+				valueDependency[0] = temp;
 			}
 		} finally {
 			a.recycle();
@@ -61,7 +61,7 @@ public class ImageCheckBoxPreference extends CheckBoxPreference implements Value
 
 	@Override
 	public CharSequence[] getValueDependency() {
-		return values;
+		return valueDependency;
 	}
 
 	@Override

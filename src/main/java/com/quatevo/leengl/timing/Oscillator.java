@@ -19,7 +19,7 @@ public class Oscillator {
 
 	public long startTime;
 
-	public Vector2 listener;
+	public Vector2 pivot;
 
 	public Oscillator(float bound, float speed) {
 		this.direction = -1;

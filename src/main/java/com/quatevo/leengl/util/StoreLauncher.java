@@ -18,7 +18,7 @@ public class StoreLauncher
 	/**
 	 * Open the store page of the given package
 	 */
-	public static void openStore(Context context, String uri)
+	public static void openStore(Context context, String packageName)
 	{
 		// Show the store
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW);
@@ -27,12 +27,12 @@ public class StoreLauncher
 			isPackageInstalled(context.getPackageManager(), "de.androidpit.app"))
 		{
 			// Preference 1: store is installed => market link
-			goToMarket.setData(Uri.parse("market://details?id=" + uri));
+			goToMarket.setData(Uri.parse("market://details?id=" + packageName));
 		}
 		else
 		{
 			// Preference 2: store is not installed => play store link
-			goToMarket.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + uri));
+			goToMarket.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
 		}
 		context.startActivity(goToMarket);
 	}

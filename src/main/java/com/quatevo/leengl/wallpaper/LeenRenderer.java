@@ -174,7 +174,7 @@ public abstract class LeenRenderer implements GLSurfaceView.Renderer, GestureLis
 	}
 
 	@Override
-	public void onScroll(float distanceX, float distanceY) {
+	public void onScroll(float x, float y) {
 	}
 
 	@Override
@@ -186,7 +186,7 @@ public abstract class LeenRenderer implements GLSurfaceView.Renderer, GestureLis
 	}
 
 	@Override
-	public void onScale(int pointers, float distance, Vector2 scaleRatio) {
+	public void onScale(int pointers, float distance, Vector2 center) {
 	}
 
 	@Override

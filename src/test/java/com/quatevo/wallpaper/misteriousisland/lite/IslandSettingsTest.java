@@ -106,7 +106,7 @@ public class IslandSettingsTest {
 			String key = (String) defaults[i];
 			Preference p = pref(key);
 			assertEquals(key, defaults[i + 1], p instanceof BasePreference
-					? ((BasePreference) p).getValue() : ((TwoStatePreference) p).isChecked());
+					? ((BasePreference) p).getDefaultValue() : ((TwoStatePreference) p).isChecked());
 		}
 		for (String key : new String[] {"hammock", "sunshade", "palm_tree", "shack", "chest_shack", "chest_beach",
 				"steering_wheel", "chaise_lounge", "life_ring", "fishing_net", "boat"}) {

@@ -137,7 +137,7 @@ public class PalmTreeScene extends QuadLayer {
 	private void createLeaves() {
 		Oscillator oscillator = new Oscillator(0, this.updateBounds());
 		oscillator.setTarget(this.nextSpeed());
-		oscillator.listener = new Vector2(
+		oscillator.pivot = new Vector2(
 			-this.getSprite("leaf1").getSize().width / 8.53f,
 			-this.getSprite("leaf1").getSize().height / 3.77f
 		);
@@ -145,7 +145,7 @@ public class PalmTreeScene extends QuadLayer {
 
 		oscillator = new Oscillator(0, this.updateBounds());
 		oscillator.setTarget(this.nextSpeed());
-		oscillator.listener = new Vector2(
+		oscillator.pivot = new Vector2(
 			this.getSprite("leaf2").getSize().width / 8.0f,
 			-this.getSprite("leaf2").getSize().height / 4.0f
 		);
@@ -153,7 +153,7 @@ public class PalmTreeScene extends QuadLayer {
 
 		oscillator = new Oscillator(0, this.updateBounds());
 		oscillator.setTarget(-this.nextSpeed());
-		oscillator.listener = new Vector2(
+		oscillator.pivot = new Vector2(
 			this.getSprite("leaf3").getSize().width / 3.88f,
 			-this.getSprite("leaf3").getSize().height / 7.53f
 		);
@@ -161,7 +161,7 @@ public class PalmTreeScene extends QuadLayer {
 
 		oscillator = new Oscillator(0, this.updateBounds());
 		oscillator.setTarget(-this.nextSpeed());
-		oscillator.listener = new Vector2(
+		oscillator.pivot = new Vector2(
 			this.getSprite("leaf4").getSize().width / 4.41f,
 			this.getSprite("leaf4").getSize().height / 4.0f
 		);
@@ -169,7 +169,7 @@ public class PalmTreeScene extends QuadLayer {
 
 		oscillator = new Oscillator(0, this.updateBounds());
 		oscillator.setTarget(this.nextSpeed());
-		oscillator.listener = new Vector2(
+		oscillator.pivot = new Vector2(
 			this.getSprite("leaf5").getSize().width / 5.33f,
 			this.getSprite("leaf5").getSize().height / 4.13f
 		);
@@ -177,7 +177,7 @@ public class PalmTreeScene extends QuadLayer {
 
 		oscillator = new Oscillator(0, this.updateBounds());
 		oscillator.setTarget(-this.nextSpeed());
-		oscillator.listener = new Vector2(
+		oscillator.pivot = new Vector2(
 			0,
 			this.getSprite("leaf6").getSize().height / 3.55f
 		);
@@ -185,7 +185,7 @@ public class PalmTreeScene extends QuadLayer {
 
 		oscillator = new Oscillator(0, this.updateBounds());
 		oscillator.setTarget(this.nextSpeed());
-		oscillator.listener = new Vector2(
+		oscillator.pivot = new Vector2(
 			-this.getSprite("leaf7").getSize().width / 2.84f,
 			this.getSprite("leaf7").getSize().height / 9.14f
 		);
@@ -193,7 +193,7 @@ public class PalmTreeScene extends QuadLayer {
 
 		oscillator = new Oscillator(0, this.updateBounds());
 		oscillator.setTarget(-this.nextSpeed());
-		oscillator.listener = new Vector2(
+		oscillator.pivot = new Vector2(
 			-this.getSprite("leaf8").getSize().width / 2.66f,
 			-this.getSprite("leaf8").getSize().height / 7.11f
 		);
@@ -201,7 +201,7 @@ public class PalmTreeScene extends QuadLayer {
 
 		oscillator = new Oscillator(0, this.updateBounds());
 		oscillator.setTarget(-this.nextSpeed());
-		oscillator.listener = new Vector2(
+		oscillator.pivot = new Vector2(
 			-this.getSprite("leaf9").getSize().width / 4.13f,
 			-this.getSprite("leaf9").getSize().height / 16.0f
 		);
@@ -252,7 +252,7 @@ public class PalmTreeScene extends QuadLayer {
 	protected void onBeforeDraw(String quad) {
 		Oscillator oscillator = this.leaves.get(quad);
 		if (oscillator != null)
-			this.getSprite(quad).rotate(oscillator.listener.x, oscillator.listener.y, oscillator.value);
+			this.getSprite(quad).rotate(oscillator.pivot.x, oscillator.pivot.y, oscillator.value);
 	}
 
 	@Override

@@ -256,7 +256,7 @@ public class Sand extends QuadLayer {
 
     /**
      * Creates the nine leaf oscillators, each starting at 0. Leaves 1, 2, 5 and 7 first swing
-     * toward positive targets and the rest toward negative ones. listener holds the pivot that
+     * toward positive targets and the rest toward negative ones. pivot holds the point that
      * onBeforeDraw rotates about, derived from the leaf's size; for the large variant leaf1 gets
      * (-8/3.05, -8/3.05), about (-2.62, -2.62). This must run after the quads are added, because
      * it calls findLeafSprite on them.
@@ -264,47 +264,47 @@ public class Sand extends QuadLayer {
     private void initLeaves() {
         Oscillator t1 = new Oscillator(0, updateBounds());
         t1.setTarget(pickSwingSpeed());
-        t1.listener = new Vector2(-findLeafSprite("leaf1").getSize().width / 3.05f, -findLeafSprite("leaf1").getSize().height / 3.05f);
+        t1.pivot = new Vector2(-findLeafSprite("leaf1").getSize().width / 3.05f, -findLeafSprite("leaf1").getSize().height / 3.05f);
         leaves.put("leaf1", t1);
 
         Oscillator t2 = new Oscillator(0, updateBounds());
         t2.setTarget(pickSwingSpeed());
-        t2.listener = new Vector2(-findLeafSprite("leaf2").getSize().width / 11.64f, -findLeafSprite("leaf2").getSize().height / 2.67f);
+        t2.pivot = new Vector2(-findLeafSprite("leaf2").getSize().width / 11.64f, -findLeafSprite("leaf2").getSize().height / 2.67f);
         leaves.put("leaf2", t2);
 
         Oscillator t3 = new Oscillator(0, updateBounds());
         t3.setTarget(-pickSwingSpeed());
-        t3.listener = new Vector2(findLeafSprite("leaf3").getSize().width / 7.53f, -findLeafSprite("leaf3").getSize().height / 3.88f);
+        t3.pivot = new Vector2(findLeafSprite("leaf3").getSize().width / 7.53f, -findLeafSprite("leaf3").getSize().height / 3.88f);
         leaves.put("leaf3", t3);
 
         Oscillator t4 = new Oscillator(0, updateBounds());
         t4.setTarget(-pickSwingSpeed());
-        t4.listener = new Vector2(findLeafSprite("leaf4").getSize().width / 4, -findLeafSprite("leaf4").getSize().height / 3.28f);
+        t4.pivot = new Vector2(findLeafSprite("leaf4").getSize().width / 4, -findLeafSprite("leaf4").getSize().height / 3.28f);
         leaves.put("leaf4", t4);
 
         Oscillator t5 = new Oscillator(0, updateBounds());
         t5.setTarget(pickSwingSpeed());
-        t5.listener = new Vector2(findLeafSprite("leaf5").getSize().width / 2.42f, 0);
+        t5.pivot = new Vector2(findLeafSprite("leaf5").getSize().width / 2.42f, 0);
         leaves.put("leaf5", t5);
 
         Oscillator t6 = new Oscillator(0, updateBounds());
         t6.setTarget(-pickSwingSpeed());
-        t6.listener = new Vector2(findLeafSprite("leaf6").getSize().width / 3.46f, findLeafSprite("leaf6").getSize().height / 3.88f);
+        t6.pivot = new Vector2(findLeafSprite("leaf6").getSize().width / 3.46f, findLeafSprite("leaf6").getSize().height / 3.88f);
         leaves.put("leaf6", t6);
 
         Oscillator t7 = new Oscillator(0, updateBounds());
         t7.setTarget(pickSwingSpeed());
-        t7.listener = new Vector2(-findLeafSprite("leaf7").getSize().width / 3.66f, findLeafSprite("leaf7").getSize().height / 4);
+        t7.pivot = new Vector2(-findLeafSprite("leaf7").getSize().width / 3.66f, findLeafSprite("leaf7").getSize().height / 4);
         leaves.put("leaf7", t7);
 
         Oscillator t8 = new Oscillator(0, updateBounds());
         t8.setTarget(-pickSwingSpeed());
-        t8.listener = new Vector2(-findLeafSprite("leaf8").getSize().width / 2.25f, findLeafSprite("leaf8").getSize().height / 12.80f);
+        t8.pivot = new Vector2(-findLeafSprite("leaf8").getSize().width / 2.25f, findLeafSprite("leaf8").getSize().height / 12.80f);
         leaves.put("leaf8", t8);
 
         Oscillator t9 = new Oscillator(0, updateBounds());
         t9.setTarget(-pickSwingSpeed());
-        t9.listener = new Vector2(-findLeafSprite("leaf9").getSize().width / 3.12f, -findLeafSprite("leaf9").getSize().height / 14.22f);
+        t9.pivot = new Vector2(-findLeafSprite("leaf9").getSize().width / 3.12f, -findLeafSprite("leaf9").getSize().height / 14.22f);
         leaves.put("leaf9", t9);
     }
 
@@ -359,10 +359,10 @@ public class Sand extends QuadLayer {
     @Override
     protected void onBeforeDraw(String name) {
         // Island halves have no oscillator and are skipped. Leaves are rotated about their
-        // listener pivot by the oscillator's current value.
+        // pivot by the oscillator's current value.
         final Oscillator o = leaves.get(name);
         if (o != null) {
-            findLeafSprite(name).rotate(o.listener.x, o.listener.y, o.value);
+            findLeafSprite(name).rotate(o.pivot.x, o.pivot.y, o.value);
         }
     }
 
