@@ -10,20 +10,20 @@ class HandleComparator implements Comparator {
 		owner = ownerList;
 	}
 	
-	public int compareValues(Renderable arg0, Renderable arg1) {
-		if (arg0 == null && arg1 == null)
+	public int compareValues(Renderable first, Renderable second) {
+		if (first == null && second == null)
 			return 0;
-		else if (arg0 != null && arg1 == null)
+		else if (first != null && second == null)
 			return -1;
-		else if (arg0 == null && arg1 != null)
+		else if (first == null && second != null)
 			return 1;
 		else
-			return Float.valueOf(arg0.getOpacity()).compareTo(Float.valueOf(arg1.getOpacity()));
+			return Float.valueOf(first.getOpacity()).compareTo(Float.valueOf(second.getOpacity()));
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareValues((Renderable) arg0, (Renderable) arg1);
+	public int compare(Object first, Object second) {
+		return compareValues((Renderable) first, (Renderable) second);
 	}
 
 }

@@ -13,10 +13,9 @@ public class HandleList extends ArrayList<Renderable> {
 	}
 	
 	public Renderable findByName(String name) {
-		for (Object obj : this) {
-			Renderable scene = (Renderable)obj;
-			if (scene.getLabel().equals(name))
-				return scene;
+		for (Renderable object : this) {
+			if (object.getLabel().equals(name))
+				return object;
 		}
 		
 		return null;
@@ -29,19 +28,17 @@ public class HandleList extends ArrayList<Renderable> {
 	public ArrayList<Renderable> filterByName(String name) {
 		ArrayList<Renderable> res = new ArrayList<Renderable>();
 		
-		for (Object obj : this) {
-			Renderable s = (Renderable)obj;
-			if (s.getLabel().contains(name))
-				res.add(s);
+		for (Renderable object : this) {
+			if (object.getLabel().contains(name))
+				res.add(object);
 		}
 		
 		return res;
 	}
 	
 	public boolean allReady() {
-		for (Object obj : this) {
-			Renderable h = (Renderable)obj;
-			if (h.isVisible() && !h.isReady())
+		for (Renderable object : this) {
+			if (object.isVisible() && !object.isReady())
 				return false;
 		}
 		

@@ -33,7 +33,7 @@ import javax.microedition.khronos.opengles.GL10;
 public abstract class LeenRenderer implements GLSurfaceView.Renderer, GestureListener, TapListener, ScaleListener {
 
 	/** True for previews, set by the engine. */
-	public boolean ready = false;
+	public boolean preview = false;
 
 	protected final float[] viewMatrix = new float[16];
 	protected final float[] projectionMatrix = new float[16];

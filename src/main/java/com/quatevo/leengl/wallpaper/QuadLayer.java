@@ -16,7 +16,6 @@ import com.quatevo.leengl.util.Vector2;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 /***
  *   A collection of Quads with a shared program. Usually translation value is set to describe
@@ -26,15 +25,15 @@ import java.util.Set;
 public abstract class QuadLayer implements FrameListener, Renderable {
 
 	/**
-	 * Buffer from setBuffers, passed to each quad's setViewMatrix; null until setBuffers is
+	 * View matrix from setMatrices, passed to each quad's setViewMatrix; null until setMatrices is
 	 * called.
 	 */
-	private float [] positions;
+	private float [] viewMatrix;
 	/**
-	 * Buffer from setBuffers, passed to each quad's setProjectionMatrix; null until setBuffers is
-	 * called.
+	 * Projection matrix from setMatrices, passed to each quad's setProjectionMatrix; null until
+	 * setMatrices is called.
 	 */
-	private float [] texCoords;
+	private float [] projectionMatrix;
 	private int program;
 	/**
 	 * Cached result of isReady; texture changes, added or released quads and invalidate reset it
@@ -94,13 +93,13 @@ public abstract class QuadLayer implements FrameListener, Renderable {
 		Vector2 min = null;
 		Vector2 max = null;
 		QuadSprite right = null, bottom = null, left = null, top = null;
-		int ct = 0;
+		int index = 0;
 
 		for (QuadEntry e : quads.values()) {
 
 			// The first entry seeds all four edge quads, so a single quad is its own edge in every
 			// direction.
-			if (ct == 0) {
+			if (index == 0) {
 				top = bottom = left = right = e.quad;
 			}
 			if (min == null && max == null)
@@ -126,7 +125,7 @@ public abstract class QuadLayer implements FrameListener, Renderable {
 					bottom = e.quad;
 				}
 			}
-			ct++;
+			index++;
 		}
 
 		float ox = max.x - (max.x - min.x) / 2.0f;
@@ -211,27 +210,27 @@ public abstract class QuadLayer implements FrameListener, Renderable {
 
 	/**
 	 * Adds a new {@link com.quatevo.leengl.wallpaper.QuadSprite} to the internal list of quads.
-	 * @param leenGl Scene passed to {@link #createQuad(SceneBase, float, float)}.
+	 * @param scene Scene passed to {@link #createQuad(SceneBase, float, float)}.
 	 * @param name Unique name of the sprite to access individual attributes. Use
 	 *             {@link #getQuad(String)} to retrieve this item.
 	 * @param width Width of the quad.
 	 * @param height Height of the quad.
 	 */
-	public void addQuad(SceneBase leenGl, String name, float width, float height)
+	public void addQuad(SceneBase scene, String name, float width, float height)
 	{
 		// Names are map keys, and a duplicate would silently replace an entry, so it is rejected.
 		if (quads.containsKey(name)) {
 			throw new RuntimeException("Duplicate quad name: " + name);
 		}
 		QuadEntry entry = new QuadEntry(this);
-		entry.quad = createQuad(leenGl, width, height);
+		entry.quad = createQuad(scene, width, height);
 
-		// create runs before the program and buffers are applied. The buffers are still null if
-		// setBuffers has not been called yet; setBuffers later reapplies them to every quad.
+		// create runs before the program and matrices are applied. The matrices are still null if
+		// setMatrices has not been called yet; setMatrices later reapplies them to every quad.
 		entry.quad.create();
 		entry.quad.setProgram(program);
-		entry.quad.setViewMatrix(positions);
-		entry.quad.setProjectionMatrix(texCoords);
+		entry.quad.setViewMatrix(viewMatrix);
+		entry.quad.setProjectionMatrix(projectionMatrix);
 		// The new entry has no position yet. draw and updateBounds read it, so place the quad with
 		// setQuadPosition or alignQuad before drawing.
 		quads.put(name, entry);
@@ -247,13 +246,13 @@ public abstract class QuadLayer implements FrameListener, Renderable {
 
 	/**
 	 *
-	 * @param leenGL Scene the quad belongs to.
+	 * @param scene Scene the quad belongs to.
 	 * @param width Quad width.
 	 * @param height Quad height.
 	 * @return New {@link com.quatevo.leengl.wallpaper.QuadSprite quad}. Program and matrices are
 	 * applied by {@link #addQuad(SceneBase, String, float, float)}.
 	 */
-	protected abstract QuadSprite createQuad(SceneBase leenGL, float width, float height);
+	protected abstract QuadSprite createQuad(SceneBase scene, float width, float height);
 
 	/**
 	 * Called for every visible quad after {@link #onBeforeDraw(String)}, before the quad is drawn.
@@ -276,15 +275,15 @@ public abstract class QuadLayer implements FrameListener, Renderable {
 	/**
 	 * 	Call this method from {@link #onBeforeDraw(String)}.
 	 * @param name Uniform name inside the shader.
-	 * @param a X
-	 * @param b Y
-	 * @param c Z
+	 * @param x X
+	 * @param y Y
+	 * @param z Z
 	 */
-	public void setUniform3f(String name, float a, float b, float c) {
+	public void setUniform3f(String name, float x, float y, float z) {
 		// The location is looked up in this layer's program on every call, and the value goes to
 		// whichever program is in use; draw binds this layer's program before running the hooks.
 		int loc = getUniformLocation(name);
-		GLES20.glUniform3f(loc, a, b, c);
+		GLES20.glUniform3f(loc, x, y, z);
 	}
 
 	/**
@@ -333,8 +332,7 @@ public abstract class QuadLayer implements FrameListener, Renderable {
 
 			// Here position is an offset from the reference and must not be null: a reference at
 			// (2, 3) with an offset of (1, 0) puts the quad at (3, 3).
-			Vector2 pos = new Vector2(other.position.x + position.x, other.position.y + position.y);
-			q.position = pos;
+			q.position = new Vector2(other.position.x + position.x, other.position.y + position.y);
 		}
 
 		updateBounds();
@@ -361,12 +359,11 @@ public abstract class QuadLayer implements FrameListener, Renderable {
 			return;
 		}
 
-		QuadEntry q2 = quads.get(referenceName);
+		QuadEntry reference = quads.get(referenceName);
 
-		if (q2 == null){
+		if (reference == null){
 			return;
 		}
-		Vector2 res;
 
 		// Each case places the two quads edge to edge and copies the other axis from the
 		// reference. For LeftOf, a reference of width 4 at x = 0 has its left edge at -2, so a
@@ -375,30 +372,26 @@ public abstract class QuadLayer implements FrameListener, Renderable {
 
 			case LeftOf:
 			{
-				float x = -(q2.quad.getSize().width / 2.0f) + q2.position.x;
-				res = new Vector2(-(q.quad.getSize().width / 2.0f) + x, q2.position.y);
-				q.position = res;
+				float x = -(reference.quad.getSize().width / 2.0f) + reference.position.x;
+				q.position = new Vector2(-(q.quad.getSize().width / 2.0f) + x, reference.position.y);
 				break;
 			}
 			case RightOf:
 			{
-				float x = q2.quad.getSize().width / 2.0f + q2.position.x;
-				res = new Vector2((q.quad.getSize().width / 2.0f) + x, q2.position.y);
-				q.position = res;
+				float x = reference.quad.getSize().width / 2.0f + reference.position.x;
+				q.position = new Vector2((q.quad.getSize().width / 2.0f) + x, reference.position.y);
 				break;
 			}
 			case TopOf:
 			{
-				float y = q2.quad.getSize().height / 2.0f + q2.position.y;
-				res = new Vector2(q2.position.x, y + q.quad.getSize().height / 2.0f);
-				q.position = res;
+				float y = reference.quad.getSize().height / 2.0f + reference.position.y;
+				q.position = new Vector2(reference.position.x, y + q.quad.getSize().height / 2.0f);
 				break;
 			}
 			case BottomOf:
 			{
-				float y = -(q2.quad.getSize().height / 2.0f) + q2.position.y;
-				res = new Vector2(q2.position.x, -(q.quad.getSize().height / 2.0f)+ y);
-				q.position = res;
+				float y = -(reference.quad.getSize().height / 2.0f) + reference.position.y;
+				q.position = new Vector2(reference.position.x, -(q.quad.getSize().height / 2.0f)+ y);
 				break;
 			}
 		}
@@ -473,21 +466,21 @@ public abstract class QuadLayer implements FrameListener, Renderable {
 	}
 
 	/**
-	 * Sets buffers for scrolling and texture coordinates. These buffers will be used by all quads within the collection.
+	 * Sets the view and projection matrices. These matrices will be used by all quads within the collection.
 	 *
-	 * @param scrollVertex       Usually the model, projection viewMatrix combined.
-	 * @param mTextureCoords The quad's texture coords.
+	 * @param viewMatrix       The view matrix.
+	 * @param projectionMatrix The projection matrix.
 	 */
 	@Override
-	public void setMatrices(float[] scrollVertex, float[] mTextureCoords) {
+	public void setMatrices(float[] viewMatrix, float[] projectionMatrix) {
 
 		// The arrays are kept by reference and shared by all quads, including quads added later.
-		positions = scrollVertex;
-		texCoords = mTextureCoords;
+		this.viewMatrix = viewMatrix;
+		this.projectionMatrix = projectionMatrix;
 
 		for (QuadEntry q : quads.values()) {
-			q.quad.setViewMatrix(positions);
-			q.quad.setProjectionMatrix(texCoords);
+			q.quad.setViewMatrix(viewMatrix);
+			q.quad.setProjectionMatrix(projectionMatrix);
 		}
 	}
 
@@ -511,14 +504,13 @@ public abstract class QuadLayer implements FrameListener, Renderable {
 		// Walks the keys in insertion order, so position 2 returns the third name added;
 		// out-of-range positions return null without iterating.
 		if (position >= 0 && position < quads.size()) {
-			int ct = 0;
-			Set<String> list = quads.keySet();
-			for (String quad : list) {
-				if (ct == position)
+			int index = 0;
+			for (String name : quads.keySet()) {
+				if (index == position)
 				{
-					return quad;
+					return name;
 				}
-				ct++;
+				index++;
 			}
 		}
 		return null;
@@ -572,8 +564,7 @@ public abstract class QuadLayer implements FrameListener, Renderable {
 
 		// Needs a current GL context. An unknown uniform name yields -1, and GL ignores uniform
 		// setters called with that location.
-		int value = GLES20.glGetUniformLocation(program, name);
-		return value;
+		return GLES20.glGetUniformLocation(program, name);
 	}
 
 	/**

@@ -15,12 +15,12 @@ public interface Renderable {
 		void setEnabled(String name, boolean enabled);
 
 		/**
-		 * Sets Buffers for every quad.
+		 * Sets the matrices for every quad.
 		 *
-		 * @param modelViewProjection    The objectHolder, projection viewMatrix.
-		 * @param projectionTextureCoords The quad's texture coords.
+		 * @param viewMatrix       The view matrix.
+		 * @param projectionMatrix The projection matrix.
 		 */
-		void setMatrices(float[] modelViewProjection, float[] projectionTextureCoords);
+		void setMatrices(float[] viewMatrix, float[] projectionMatrix);
 
 		/**
 		 * Releases all resources.

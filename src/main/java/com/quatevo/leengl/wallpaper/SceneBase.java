@@ -22,47 +22,47 @@ public abstract class SceneBase {
 		scene.setMatrices(viewMatrix, projectionMatrix);
 	}
 
-	public static void applyFlag(SceneBase scene, boolean flag) {
-		scene.setEnabledFlag(flag);
+	public static void applyRelease(SceneBase scene, boolean releaseGl) {
+		scene.release(releaseGl);
 	}
 
 	/**
 	 * @return The program for two textures, a colour and an alpha texture.
 	 */
-	public static int queryHeight(SceneBase scene, Context context) {
-		return scene.getSceneSize(context);
+	public static int queryMultiTextureProgram(SceneBase scene, Context context) {
+		return scene.getMultiTextureProgram(context);
 	}
 
 	/**
 	 * @return The program for one texture.
 	 */
-	public static int queryInt(SceneBase scene, Context context) {
-		return scene.getSceneValue(context);
+	public static int querySingleTextureProgram(SceneBase scene, Context context) {
+		return scene.getSingleTextureProgram(context);
 	}
 
-	protected abstract int getSceneValue(Context context);
+	protected abstract int getSingleTextureProgram(Context context);
 
-	protected abstract int getSceneSize(Context context);
+	protected abstract int getMultiTextureProgram(Context context);
 
-	protected abstract Renderable findTexture(String name);
+	protected abstract Renderable findObject(String name);
 
 	protected abstract void loadPreferences(SharedPreferences prefs, boolean rebuild);
 
 	protected abstract void loadPreferencesEx(SharedPreferences prefs, boolean dummy, boolean rebuilt);
 
-	protected abstract void addTexture(Renderable object);
+	protected abstract void addObject(Renderable object);
 
-	protected abstract boolean removeTexture(Renderable object);
+	protected abstract boolean removeObject(Renderable object);
 
-	protected abstract void setGlView(LeenGLSurfaceView view, boolean lowDetail);
+	protected abstract void setGlView(LeenGLSurfaceView view, boolean landscape);
 
-	protected abstract void setEnabledFlag(boolean enabled);
+	protected abstract void release(boolean releaseGl);
 
-	protected abstract void setMatrices(float[] projectionMatrix, float[] viewMatrix);
+	protected abstract void setMatrices(float[] viewMatrix, float[] projectionMatrix);
 
 	protected abstract boolean isEnabled();
 
-	protected abstract void onRelease();
+	protected abstract void advanceFrame();
 
 	/**
 	 * Advances and draws the scene once all its visible objects are ready.

@@ -22,7 +22,7 @@ import java.util.Map;
 public class TextureManager {
 
 	private static final String TAG = "TextureManager";
-	private static final int PKM_HEADER_SIZE = 16;
+	private static final int PKM_HEADER_SIZE = ETC1.ETC_PKM_HEADER_SIZE;
 	/** Texture id of a name that could not be loaded. */
 	private static final int FAILED = -1;
 
@@ -81,7 +81,7 @@ public class TextureManager {
 				int width = headerBuffer.getShort(12) & 0xffff;
 				int height = headerBuffer.getShort(14) & 0xffff;
 
-				byte[] blocks = new byte[(extendedWidth / 4) * (extendedHeight / 4) * 8];
+				byte[] blocks = new byte[(extendedWidth / 4) * (extendedHeight / 4) * ETC1.ENCODED_BLOCK_SIZE];
 				data.readFully(blocks);
 				ByteBuffer buffer = ByteBuffer.allocateDirect(blocks.length).order(ByteOrder.nativeOrder());
 				buffer.put(blocks).position(0);

@@ -87,8 +87,8 @@ public class WallpaperEngine extends WallpaperService.Engine implements SurfaceH
 			controller.setEnabled(false);
 		}
 		LeenRenderer renderer = service.createRenderer();
-		// ready is set to true only for previews.
-		renderer.ready = isPreview();
+		// Previews hide the settings button.
+		renderer.preview = isPreview();
 
 		renderer.setGlView(glView);
 		renderer.setListener(controller);

@@ -169,12 +169,12 @@ public abstract class WallpaperInfoActivity extends Activity implements View.OnC
 		wallpaperName = getWallpaperName();
 		// ACTION_CHANGE_LIVE_WALLPAPER exists from API 16, so older devices are marked legacy and
 		// shown a different hint.
-		legacy = Build.VERSION.SDK_INT < 16;
-		String tmp = getString(legacy ? MiscIds.message_part3 : MiscIds.message_part3_16);
+		legacy = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN;
+		String infoText = getString(legacy ? MiscIds.message_part3 : MiscIds.message_part3_16);
 
 		((TextView)findViewById(ViewIds.tvHeader2)).setText("\"" + wallpaperName + "\"");
 		((ImageView)findViewById(ViewIds.ivThumb)).setImageResource(getThumbResource());
-		((TextView)findViewById(ViewIds.tvInfo)).setText(tmp);
+		((TextView)findViewById(ViewIds.tvInfo)).setText(infoText);
 		findViewById(ViewIds.tvEmail).setOnClickListener(this);
 	}
 

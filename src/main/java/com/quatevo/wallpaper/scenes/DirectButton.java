@@ -15,9 +15,9 @@ public class DirectButton extends TexturedScene {
 	private float marginY;
 	private float cellSize;
 
-	public DirectButton(SceneBase scene, float width, int height, float marginX, float marginY) {
+	public DirectButton(SceneBase scene, float size, int program, float marginX, float marginY) {
 
-		super(scene, width, width);
+		super(scene, size, size);
 		position = new Vector2();
 
 		this.marginX = marginX;
@@ -25,11 +25,11 @@ public class DirectButton extends TexturedScene {
 		
 		this.posX = marginX;
 		this.posY = marginY;
-		this.cellSize = (Float) getSize().width / 10.0f;
+		this.cellSize = getSize().width / 10.0f;
 
 		create();
 
-		setProgram(height);
+		setProgram(program);
 		setTextures("Settings.pkm", "Settings_alpha.pkm");
 
 		bindTexture(0, 0);
@@ -54,26 +54,26 @@ public class DirectButton extends TexturedScene {
 		position.y = 0;
 	}
 
-	public void setButtonPosition(String buttonPos, int posX, int posY) {
+	public void setButtonPosition(String buttonPos, int adjustX, int adjustY) {
 		if (buttonPos.equals("topleft"))
 		{
-			this.posX = -this.marginX + posX * this.cellSize;
-			this.posY = this.marginY + posY * this.cellSize;
+			this.posX = -this.marginX + adjustX * this.cellSize;
+			this.posY = this.marginY + adjustY * this.cellSize;
 		}
 		if (buttonPos.equals("topright"))
 		{
-			this.posX = this.marginX + posX * this.cellSize;
-			this.posY = this.marginY + posY * this.cellSize;
+			this.posX = this.marginX + adjustX * this.cellSize;
+			this.posY = this.marginY + adjustY * this.cellSize;
 		}
 		if (buttonPos.equals("bottomleft"))
 		{
-			this.posX = -this.marginX + posX * this.cellSize;
-			this.posY = -this.marginY + posY * this.cellSize;
+			this.posX = -this.marginX + adjustX * this.cellSize;
+			this.posY = -this.marginY + adjustY * this.cellSize;
 		}
 		if (buttonPos.equals("bottomright"))
 		{
-			this.posX = this.marginX + posX * this.cellSize;
-			this.posY = -this.marginY + posY * this.cellSize;
+			this.posX = this.marginX + adjustX * this.cellSize;
+			this.posY = -this.marginY + adjustY * this.cellSize;
 		}
 	}
 	
@@ -87,18 +87,18 @@ public class DirectButton extends TexturedScene {
 
 		RectF bounds = new RectF();
 
-		bounds.left = -((Float) getSize().width / 2.0f + 0.10f);
-		bounds.right = ((Float) getSize().width / 2.0f + 0.10f);
-		bounds.top = -((Float) getSize().height / 2.0f + 0.10f);
-		bounds.bottom = ((Float) getSize().height / 2.0f + 0.10f);
+		bounds.left = -(getSize().width / 2.0f + 0.10f);
+		bounds.right = (getSize().width / 2.0f + 0.10f);
+		bounds.top = -(getSize().height / 2.0f + 0.10f);
+		bounds.bottom = (getSize().height / 2.0f + 0.10f);
 
 		return bounds.contains(pixelPos.x, pixelPos.y);
 	}
 
 	@Override
 	protected float[] buildVertices() {
-		float width = (Float) getSize().width / 2.0f;
-		float height = (Float) getSize().height / 2.0f;
+		float width = getSize().width / 2.0f;
+		float height = getSize().height / 2.0f;
 
 		float vertices[] = new float[4 * (4 + 4 + 4)];
 		int idx = 0;

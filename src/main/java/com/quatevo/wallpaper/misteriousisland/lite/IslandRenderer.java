@@ -26,9 +26,9 @@ public class IslandRenderer extends LeenRenderer {
 	private IslandScene state;
 	private DirectButton directButton;
 	private SharedPreferences prefs;
-	private SO1 effects;
+	private SO1 overlay;
 	private boolean landscape;
-	private boolean ready2 = false;
+	private boolean initialized = false;
 	private boolean showDirectButton = true;
 
 	public IslandRenderer(Context context) {
@@ -41,7 +41,7 @@ public class IslandRenderer extends LeenRenderer {
 		NativeGL.init(context, this);
 	}
 
-	private void createScene(SceneBase state, boolean landscape) {
+	private void createDirectButton(SceneBase scene, boolean landscape) {
 		float buttonSide;
 		float marginX, marginY;
 
@@ -56,11 +56,11 @@ public class IslandRenderer extends LeenRenderer {
 
 		}
 
-		directButton = new DirectButton(state, buttonSide, IslandScene.queryHeight(state, getContext()), marginX, marginY);
+		directButton = new DirectButton(scene, buttonSide, IslandScene.queryMultiTextureProgram(scene, getContext()), marginX, marginY);
 	}
 
-	private void createEffects() {
-		effects = new SO1(state, IslandScene.queryInt(state, getContext()));
+	private void createOverlay() {
+		overlay = new SO1(state, IslandScene.querySingleTextureProgram(state, getContext()));
 	}
 
 	private void applyFpsSettings() {
@@ -80,13 +80,13 @@ public class IslandRenderer extends LeenRenderer {
 	}
 
 	@Override
-	public void onDown(float worldX, float worldY) {
+	public void onDown(float x, float y) {
 
-		if (!ready2 || !isRunning() || !hasGlView())
+		if (!initialized || !isRunning() || !hasGlView())
 			return;
 
 		// Check whether the touch hits the settings button
-		Vector2 planePos = MathUtils.screenToPlane(worldX, worldY, directButton.getModelMatrix(), viewMatrix, projectionMatrix, viewport, getCameraNear(), getCameraFar());
+		Vector2 planePos = MathUtils.screenToPlane(x, y, directButton.getModelMatrix(), viewMatrix, projectionMatrix, viewport, getCameraNear(), getCameraFar());
 
 		if (!directButton.containsTouch(planePos))
 			return;
@@ -97,7 +97,7 @@ public class IslandRenderer extends LeenRenderer {
 	@Override
 	public void setRedraw(boolean force) {
 
-		if (!ready2 || !isRunning() || !hasGlView())
+		if (!initialized || !isRunning() || !hasGlView())
 			return;
 
 		getListener().setPageCount(prefs.getInt("virt_screens", 5));
@@ -133,13 +133,13 @@ public class IslandRenderer extends LeenRenderer {
 	@Override
 	public void stop() {
 		super.stop();
-		IslandScene.applyFlag(state, true);
+		IslandScene.applyRelease(state, true);
 
 		state = null;
 
-		if (effects != null) {
-			effects.release(true);
-			effects = null;
+		if (overlay != null) {
+			overlay.release(true);
+			overlay = null;
 		}
 
 		if (directButton != null) {
@@ -153,18 +153,18 @@ public class IslandRenderer extends LeenRenderer {
 		if (!isRunning() || !hasGlView())
 			return;
 
-		long t1 = SystemClock.uptimeMillis();
+		long frameStart = SystemClock.uptimeMillis();
 
 		setCameraPos(getListener().updateScroll() * 4.0f + -2.0f);
 
-		NativeGL.render(state, effects);
+		NativeGL.render(state, overlay);
 		
-		if (!ready && showDirectButton ) {
+		if (!preview && showDirectButton ) {
 			directButton.setPositionX(.0f);
 			directButton.drawButton();			
 		}
 
-		limitFrameRate(t1, SystemClock.uptimeMillis());
+		limitFrameRate(frameStart, SystemClock.uptimeMillis());
 	}
 
 	@Override
@@ -174,14 +174,14 @@ public class IslandRenderer extends LeenRenderer {
 
 		landscape = width > height;
 
-		boolean oldOrientation = (viewport != null && viewport[2] > viewport[3]);
+		boolean wasLandscape = (viewport != null && viewport[2] > viewport[3]);
 
-		if (!surfaceCreated && landscape != oldOrientation) {
-			IslandScene.applyFlag(state, false);
+		if (!surfaceCreated && landscape != wasLandscape) {
+			IslandScene.applyRelease(state, false);
 			IslandScene.applyGlView(state, getGlView(), landscape);
 
 			directButton.release(true);
-			createScene(state, landscape);
+			createDirectButton(state, landscape);
 
 			setRedraw(true);
 		}
@@ -189,7 +189,7 @@ public class IslandRenderer extends LeenRenderer {
 		super.onSurfaceChanged(notused, width, height);
 
 		directButton.setMatrices(viewMatrix, projectionMatrix);
-		effects.setMatrices(viewMatrix, projectionMatrix);
+		overlay.setMatrices(viewMatrix, projectionMatrix);
 								
 		IslandScene.applyMatrices(state, viewMatrix, projectionMatrix);
 
@@ -208,18 +208,17 @@ public class IslandRenderer extends LeenRenderer {
 		GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
 
-		DisplayMetrics metrics = new DisplayMetrics();
 		DisplayMetrics realMetrics = getContext().getResources().getDisplayMetrics();
 
 		landscape = realMetrics.widthPixels > realMetrics.heightPixels;
 
 		IslandScene.applyGlView(state, getGlView(), landscape);
 
-		createScene(state, landscape);
+		createDirectButton(state, landscape);
 
-		createEffects();
+		createOverlay();
 
-		ready2 = true;
+		initialized = true;
 	}
 
 	@Override

@@ -47,15 +47,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class IslandScene extends SceneBase {
-	private boolean lowDetail;
-	private WeakReference sceneRef;
+	private boolean landscape;
+	private WeakReference glViewRef;
 	private int[] shaderPrograms = new int[13];
     private HandleList sceneObjects = new HandleList();
     private HashMap objectsByName = new HashMap();
     private RenderTaskList renderQueue = new RenderTaskList();
     private ExecutorService executor = Executors.newCachedThreadPool();
-    private float[] projectionMatrix;
     private float[] viewMatrix;
+    private float[] projectionMatrix;
     private long lastCleanupTime = 0L;
     private boolean hammockShown;
     private boolean hammockEnabled;
@@ -69,7 +69,7 @@ public class IslandScene extends SceneBase {
     private boolean shackChestEnabled;
     private boolean beachChestShown;
     private boolean beachChestEnabled;
-    private boolean steeringWheelBroken;
+    private boolean steeringWheelShown;
     private boolean steeringWheelEnabled;
     private boolean chaiseLoungeShown;
     private boolean chaiseLoungeEnabled;
@@ -93,7 +93,7 @@ public class IslandScene extends SceneBase {
         this.shackChestEnabled = true;
         this.beachChestShown = false;
         this.beachChestEnabled = true;
-        this.steeringWheelBroken = false;
+        this.steeringWheelShown = false;
         this.steeringWheelEnabled = true;
         this.chaiseLoungeShown = false;
         this.chaiseLoungeEnabled = true;
@@ -134,7 +134,7 @@ public class IslandScene extends SceneBase {
     private boolean applyVisibility(boolean rebuild) {
         boolean rebuilt = false;
         if (rebuild) {
-            setEnabledFlag(false);
+            release(false);
             rebuilt = true;
             addSky();
             addSun();
@@ -196,12 +196,12 @@ public class IslandScene extends SceneBase {
                 addBeachChest();
             }
         }
-        if (rebuild || this.steeringWheelBroken != this.steeringWheelEnabled) {
-            if (this.steeringWheelBroken) {
+        if (rebuild || this.steeringWheelShown != this.steeringWheelEnabled) {
+            if (this.steeringWheelShown) {
                 removeObjectNamed("BrokenSteeringWheel");
             }
-            this.steeringWheelBroken = this.steeringWheelEnabled;
-            if (this.steeringWheelBroken) {
+            this.steeringWheelShown = this.steeringWheelEnabled;
+            if (this.steeringWheelShown) {
                 addBrokenSteeringWheel();
             }
         }
@@ -244,31 +244,31 @@ public class IslandScene extends SceneBase {
         return rebuilt;
     }
     
-    private LeenGLSurfaceView getScene() {
-	   	if(sceneRef==null)return null;
-	   		return (LeenGLSurfaceView)sceneRef.get();
+    private LeenGLSurfaceView getGlView() {
+	   	if(glViewRef==null)return null;
+	   		return (LeenGLSurfaceView)glViewRef.get();
     }
     
     private void addSky() {
-        SkyScene sky = new SkyScene(this, getSceneValue(getScene().getContext()), createBlendShader(getScene().getContext()), lowDetail, false, 0.0F);
-        sky.setMatrices(projectionMatrix, viewMatrix);
-        addTexture(sky);
+        SkyScene sky = new SkyScene(this, getSingleTextureProgram(getGlView().getContext()), createBlendShader(getGlView().getContext()), landscape, false, 0.0F);
+        sky.setMatrices(viewMatrix, projectionMatrix);
+        addObject(sky);
     }
 
     private void addSun() {
-        Sun sun = new Sun(this, createHueOpacityShader(getScene().getContext()), lowDetail, false, 0.0F);
-        sun.setMatrices(projectionMatrix, viewMatrix);
-        addTexture(sun);
+        Sun sun = new Sun(this, createHueOpacityShader(getGlView().getContext()), landscape, false, 0.0F);
+        sun.setMatrices(viewMatrix, projectionMatrix);
+        addObject(sun);
     }
 
     private void addClouds() {
         CloudFactory.clearScene(this);
         for (Renderable cloudElem : (ArrayList<Renderable>) getObjectsNamed("Cloud"))
-            removeTexture(cloudElem);
+            removeObject(cloudElem);
         CloudFactory largeCloud;
         CloudFactory smallUpCloud;
         CloudFactory smallCloud;
-        if (lowDetail) {
+        if (landscape) {
             largeCloud = CloudFactory.create("large_clouds", this, 3, 370.0F, -185.0F, 10.0F, 40F, 0.002F);
             layoutClouds(largeCloud, 3, 370F, -185F);
             smallUpCloud = CloudFactory.create("small_upper_clouds", this, 5, 460F, -230F, 4F, 20F, 0.0055F);
@@ -288,113 +288,113 @@ public class IslandScene extends SceneBase {
         renderQueue.add(new RenderTask(smallCloud));
         renderQueue.add(new RenderTask(smallUpCloud));
         for(int cloudCount=0; cloudCount <3; cloudCount++) {
-            LargeClouds clouds = new LargeClouds(this, createHueOpacityShader(getScene().getContext()), lowDetail, cloudCount+1, "large_clouds");
-            clouds.setMatrices(projectionMatrix, viewMatrix);
-            addTexture(clouds);
+            LargeClouds clouds = new LargeClouds(this, createHueOpacityShader(getGlView().getContext()), landscape, cloudCount+1, "large_clouds");
+            clouds.setMatrices(viewMatrix, projectionMatrix);
+            addObject(clouds);
         }
 
         for(int cloudCount=0; cloudCount <4; cloudCount++) {
-            SmallCloud clouds = new SmallCloud(this, createHueOpacityShader(getScene().getContext()), lowDetail, cloudCount+1, "small_clouds");
-            clouds.setMatrices(projectionMatrix, viewMatrix);
-            addTexture(clouds);
+            SmallCloud clouds = new SmallCloud(this, createHueOpacityShader(getGlView().getContext()), landscape, cloudCount+1, "small_clouds");
+            clouds.setMatrices(viewMatrix, projectionMatrix);
+            addObject(clouds);
         }
         for(int cloudCount=0; cloudCount <5; cloudCount++){
-            LargeCloud clouds=new LargeCloud(this, createHueOpacityShader(getScene().getContext()), lowDetail, cloudCount+5, "small_upper_clouds");
-            clouds.setMatrices(projectionMatrix, viewMatrix);
-            addTexture(clouds);
+            LargeCloud clouds=new LargeCloud(this, createHueOpacityShader(getGlView().getContext()), landscape, cloudCount+5, "small_upper_clouds");
+            clouds.setMatrices(viewMatrix, projectionMatrix);
+            addObject(clouds);
         }
     }
 
     private void addSeaAndWater() {
-        Water water = new Water(this, createHueShader(getScene().getContext()), lowDetail, false, 0.0F);
-        water.setMatrices(projectionMatrix, viewMatrix);
-        addTexture(water);
-        Blur blur = new Blur(this, createHueOpacityShader(getScene().getContext()), lowDetail, false, 0.0F);
-        blur.setMatrices(projectionMatrix, viewMatrix);
-        addTexture(blur);
+        Water water = new Water(this, createHueShader(getGlView().getContext()), landscape, false, 0.0F);
+        water.setMatrices(viewMatrix, projectionMatrix);
+        addObject(water);
+        Blur blur = new Blur(this, createHueOpacityShader(getGlView().getContext()), landscape, false, 0.0F);
+        blur.setMatrices(viewMatrix, projectionMatrix);
+        addObject(blur);
     }
     
     private void addSand()
     {
-    	Sand sand=new Sand(this, createHueOpacityShader(getScene().getContext()), lowDetail, false, 0.0F);
-    	sand.setMatrices(projectionMatrix, viewMatrix);
-        addTexture(sand);
+    	Sand sand=new Sand(this, createHueOpacityShader(getGlView().getContext()), landscape, false, 0.0F);
+    	sand.setMatrices(viewMatrix, projectionMatrix);
+        addObject(sand);
     }
     private void addHammock(){
-         Hammock hammock = new Hammock(this, createHueOpacityShader(getScene().getContext()), lowDetail, false, 0.0F);
-         hammock.setMatrices(projectionMatrix, viewMatrix);
-         addTexture(hammock);
+         Hammock hammock = new Hammock(this, createHueOpacityShader(getGlView().getContext()), landscape, false, 0.0F);
+         hammock.setMatrices(viewMatrix, projectionMatrix);
+         addObject(hammock);
     }
     private void addSunshade()
     {
-    	Sunshade sunshade=new Sunshade(this, createHueOpacityShader(getScene().getContext()), lowDetail, false, 0.0F);
-    	sunshade.setMatrices(projectionMatrix, viewMatrix);
-        addTexture(sunshade);
+    	Sunshade sunshade=new Sunshade(this, createHueOpacityShader(getGlView().getContext()), landscape, false, 0.0F);
+    	sunshade.setMatrices(viewMatrix, projectionMatrix);
+        addObject(sunshade);
     }
     private void addShack()
     {
-    	ShackScene shack=new ShackScene(this, createHueOpacityShader(getScene().getContext()), lowDetail, false, 0.0F);
-    	shack.setMatrices(projectionMatrix, viewMatrix);
-        addTexture(shack);
+    	ShackScene shack=new ShackScene(this, createHueOpacityShader(getGlView().getContext()), landscape, false, 0.0F);
+    	shack.setMatrices(viewMatrix, projectionMatrix);
+        addObject(shack);
     }
     private void addPalmTree()
     {
-    	PalmTreeScene palmTreeScene=new PalmTreeScene(this, createHueOpacityShader(getScene().getContext()), lowDetail, false, 0.0F);
-    	palmTreeScene.setMatrices(projectionMatrix, viewMatrix);
-        addTexture(palmTreeScene);
+    	PalmTreeScene palmTreeScene=new PalmTreeScene(this, createHueOpacityShader(getGlView().getContext()), landscape, false, 0.0F);
+    	palmTreeScene.setMatrices(viewMatrix, projectionMatrix);
+        addObject(palmTreeScene);
     }
     private void addShackChest()
     {
-    	ShackChestScene shackChest=new ShackChestScene(this, createHueOpacityShader(getScene().getContext()), lowDetail, false, 0.0F);
-    	shackChest.setMatrices(projectionMatrix, viewMatrix);
-        addTexture(shackChest);
+    	ShackChestScene shackChest=new ShackChestScene(this, createHueOpacityShader(getGlView().getContext()), landscape, false, 0.0F);
+    	shackChest.setMatrices(viewMatrix, projectionMatrix);
+        addObject(shackChest);
     }
     private void addBeachChest()
     {
-    	BeachChest beachChest=new BeachChest(this, createHueOpacityShader(getScene().getContext()), lowDetail, false, 0.0F);
-    	beachChest.setMatrices(projectionMatrix, viewMatrix);
-        addTexture(beachChest);
+    	BeachChest beachChest=new BeachChest(this, createHueOpacityShader(getGlView().getContext()), landscape, false, 0.0F);
+    	beachChest.setMatrices(viewMatrix, projectionMatrix);
+        addObject(beachChest);
     }
     private void addBrokenSteeringWheel()
     {
-    	BrokenSteeringWheel brokenSteeringWheel=new BrokenSteeringWheel(this, createHueOpacityShader(getScene().getContext()), lowDetail, false, 0.0F);
-    	brokenSteeringWheel.setMatrices(projectionMatrix, viewMatrix);
-        addTexture(brokenSteeringWheel);
+    	BrokenSteeringWheel brokenSteeringWheel=new BrokenSteeringWheel(this, createHueOpacityShader(getGlView().getContext()), landscape, false, 0.0F);
+    	brokenSteeringWheel.setMatrices(viewMatrix, projectionMatrix);
+        addObject(brokenSteeringWheel);
     }
     private void addChaiseLounge()
     {
-    	ChaiseLounge chaiseLounge=new ChaiseLounge(this, createHueOpacityShader(getScene().getContext()), lowDetail, false, 0.0F);
-    	chaiseLounge.setMatrices(projectionMatrix, viewMatrix);
-        addTexture(chaiseLounge);
+    	ChaiseLounge chaiseLounge=new ChaiseLounge(this, createHueOpacityShader(getGlView().getContext()), landscape, false, 0.0F);
+    	chaiseLounge.setMatrices(viewMatrix, projectionMatrix);
+        addObject(chaiseLounge);
     }
     private void addLifeRing()
     {
-    	LifeRing lifeRing=new LifeRing(this, createHueOpacityShader(getScene().getContext()), lowDetail, false, 0.0F);
-    	lifeRing.setMatrices(projectionMatrix, viewMatrix);
-        addTexture(lifeRing);
+    	LifeRing lifeRing=new LifeRing(this, createHueOpacityShader(getGlView().getContext()), landscape, false, 0.0F);
+    	lifeRing.setMatrices(viewMatrix, projectionMatrix);
+        addObject(lifeRing);
     }
     private void addFishingNet()
     {
-    	FishingNet fishingNet=new FishingNet(this, createHueOpacityShader(getScene().getContext()), lowDetail, false, 0.0F);
-    	fishingNet.setMatrices(projectionMatrix, viewMatrix);
-        addTexture(fishingNet);
+    	FishingNet fishingNet=new FishingNet(this, createHueOpacityShader(getGlView().getContext()), landscape, false, 0.0F);
+    	fishingNet.setMatrices(viewMatrix, projectionMatrix);
+        addObject(fishingNet);
     }
     private void addBoat()
     {
-    	Boat boat=new Boat(this, createHueOpacityShader(getScene().getContext()), lowDetail, false, 0.0F);
-    	boat.setMatrices(projectionMatrix, viewMatrix);
-        addTexture(boat);
+    	Boat boat=new Boat(this, createHueOpacityShader(getGlView().getContext()), landscape, false, 0.0F);
+    	boat.setMatrices(viewMatrix, projectionMatrix);
+        addObject(boat);
     }
     
     @Override
-    protected int getSceneValue(Context context) {
+    protected int getSingleTextureProgram(Context context) {
         if (shaderPrograms[0] == -1)
             shaderPrograms[0] = ShaderUtil.compileProgram(context, R.raw.single_tex_vs, R.raw.single_tex_fs);
         return shaderPrograms[0];
     }
 
     @Override
-    protected Renderable findTexture(String name) {
+    protected Renderable findObject(String name) {
         if (!objectsByName.containsKey(name)) {
             Renderable renderer = sceneObjects.findByName(name);
             if (renderer != null)
@@ -407,7 +407,7 @@ public class IslandScene extends SceneBase {
 
     @Override
     protected void loadPreferences(SharedPreferences prefs, boolean rebuild) {
-    	if(getScene()==null)
+    	if(getGlView()==null)
     		return;
         loadSettings(prefs);
         boolean rebuilt = applyVisibility(rebuild);
@@ -418,23 +418,23 @@ public class IslandScene extends SceneBase {
     @Override
     protected void loadPreferencesEx(SharedPreferences prefs, boolean dummy, boolean rebuilt) {
         if (rebuilt || PhaseController.hasChanged())
-            findTexture("Sky").setEnabled(null, false);
-        findTexture("Sun").setEnabled(null, false);
+            findObject("Sky").setEnabled(null, false);
+        findObject("Sun").setEnabled(null, false);
     }
 
     @Override
-    protected void addTexture(Renderable object) {
+    protected void addObject(Renderable object) {
         sceneObjects.add(object);
         renderQueue.add(new RenderTask((FrameListener)object));
         objectsByName.put(object.getLabel(), object);
     }
 
     @Override
-	protected void setGlView(LeenGLSurfaceView view, boolean lowDetail) {
-        this.lowDetail = lowDetail;
-        if (sceneRef != null)
-           sceneRef.clear();
-       sceneRef = new WeakReference(view);
+	protected void setGlView(LeenGLSurfaceView view, boolean landscape) {
+        this.landscape = landscape;
+        if (glViewRef != null)
+           glViewRef.clear();
+       glViewRef = new WeakReference(view);
        TextureManager.registerScene(this, view);
        PhaseController.registerCurve(TransitionPhase.retreat, new float[] { 0.255F, 0.369F, 0.51F });
        PhaseController.registerCurve(TransitionPhase.drop, new float[] { 1.0F, 0.914F, 0.655F });
@@ -450,17 +450,17 @@ public class IslandScene extends SceneBase {
     }
 
     @Override
-    protected void setEnabledFlag(boolean enabled) {
+    protected void release(boolean releaseGl) {
         if (!isEnabled())
             return;
         renderQueue.clear();
-        for (Renderable object : (Iterable<Renderable>) sceneObjects)
+        for (Renderable object : sceneObjects)
             if (object != null)
                 object.releaseAll(false);
         sceneObjects.clear();
         objectsByName.clear();
         CloudFactory.clearScene(this);
-        if (enabled) {
+        if (releaseGl) {
             if (executor != null) {
                 executor.shutdown();
                 executor = null;
@@ -474,12 +474,12 @@ public class IslandScene extends SceneBase {
     }
 
     @Override
-	protected void setMatrices(float[] projectionMatrix, float[] viewMatrix) {
-        this.projectionMatrix = projectionMatrix;
+	protected void setMatrices(float[] viewMatrix, float[] projectionMatrix) {
         this.viewMatrix = viewMatrix;
-        for(Renderable object:(Iterable<Renderable>) sceneObjects)
+        this.projectionMatrix = projectionMatrix;
+        for(Renderable object:sceneObjects)
             if(object!=null)
-                object.setMatrices(projectionMatrix, viewMatrix);
+                object.setMatrices(viewMatrix, projectionMatrix);
     }
 
     @Override
@@ -491,7 +491,7 @@ public class IslandScene extends SceneBase {
     }
 
     @Override
-    protected int getSceneSize(Context context) {
+    protected int getMultiTextureProgram(Context context) {
         if (this.shaderPrograms[1] == -1)
             this.shaderPrograms[1] = ShaderUtil.compileProgram(context, R.raw.multi_tex_vs, R.raw.multi_tex_fs);
         return this.shaderPrograms[1];
@@ -503,7 +503,7 @@ public class IslandScene extends SceneBase {
     }
 
     @Override
-    protected void onRelease() {
+    protected void advanceFrame() {
         CycleTimer.tick();
         long now = SystemClock.uptimeMillis();
         // Runs at most once every ten seconds.
@@ -523,7 +523,7 @@ public class IslandScene extends SceneBase {
     }
     
     @Override
-    protected boolean removeTexture(Renderable object)
+    protected boolean removeObject(Renderable object)
     {
         if (object == null)
             return false;
@@ -545,8 +545,8 @@ public class IslandScene extends SceneBase {
     @Override
     public boolean isActive() {
         if (isEnabled() && sceneObjects.allReady()) {
-            onRelease();
-            for (Renderable object : (Iterable<Renderable>) sceneObjects)
+            advanceFrame();
+            for (Renderable object : sceneObjects)
                 if ((object != null) && (object.isVisible()))
                     object.draw();
             return true;
@@ -555,10 +555,10 @@ public class IslandScene extends SceneBase {
     }
 
     protected boolean removeObjectNamed(String name) {
-        Renderable object = findTexture(name);
+        Renderable object = findObject(name);
         if (object == null)
             return false;
-        return removeTexture(object);
+        return removeObject(object);
     }
 
     protected int createHueOpacityShader(Context context) {
