@@ -8,8 +8,8 @@ public interface FrameListener {
 
 	/***
 	 * Called once per frame.
-	 * @param elapsedTime  Elapsed time value.
-	 * @param hasScrolled True if scrolled.
+	 * @param currentTime The frame time, in milliseconds of uptime.
+	 * @param changed True if the day phase changed.
 	 */
-	void onFrame(long elapsedTime, boolean hasScrolled);
+	void onFrame(long currentTime, boolean changed);
 }

@@ -200,11 +200,11 @@ public abstract class QuadLayer implements FrameListener, Renderable {
 
 	/**
 	 * Does nothing.
-	 * @param elapsedTime
-	 * @param hasScrolled
+	 * @param currentTime
+	 * @param changed
 	 */
 	@Override
-	public void onFrame(long elapsedTime, boolean hasScrolled) {
+	public void onFrame(long currentTime, boolean changed) {
 
 	}
 

@@ -48,7 +48,7 @@ public class IslandSettings extends DependencyPreferenceActivity {
 		k.a(this, "ca-app-pub-0000000000000000~0000000000");
 
 		// Look up the AdView as a resource and load a request.
-		adView = (AdView) this.findViewById(R.id.adView);
+		adView = this.findViewById(R.id.adView);
 		f_2 adRequest = new f_2();
 		adRequest.c("G");
 		adView.a(adRequest.a());

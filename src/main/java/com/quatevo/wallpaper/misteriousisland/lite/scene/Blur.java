@@ -82,7 +82,7 @@ public class Blur extends QuadLayer {
 		return new SimpleScene(scene, width, height);
 	}
 	
-	private void updateBounds() {
+	private void updateColor() {
 		
 		if (!PhaseController.getCurrent().repeats()) {
 		
@@ -103,7 +103,7 @@ public class Blur extends QuadLayer {
 		
 		if (lastTime == 0) lastTime = timeMillis;
 		
-		updateBounds();
+		updateColor();
 		
 		if (running) advance(timeMillis);
 		

@@ -59,7 +59,7 @@ public class Boat extends QuadLayer {
 		return new SimpleScene(scene, width, height);
 	}
 	
-	private void updateBounds() {
+	private void updateColor() {
 		
 		if (!PhaseController.getCurrent().repeats()) {
 		
@@ -78,7 +78,7 @@ public class Boat extends QuadLayer {
 	@Override
 	public void onFrame(long timeMillis, boolean changed) {
 		
-		updateBounds();
+		updateColor();
 	}
 
 	@Override

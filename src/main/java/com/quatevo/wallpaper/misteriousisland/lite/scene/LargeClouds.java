@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 public class LargeClouds extends QuadLayer {
 
-    private SceneBase sc;
+    private SceneBase scene;
     private int cloudNumber;
     private String cloudBase;
 
@@ -48,15 +48,15 @@ public class LargeClouds extends QuadLayer {
     private long lastTime = 0;
     private long now;
 
-    public LargeClouds(SceneBase scene, int priority, boolean mid, int num, String base) {
-        super(priority);
+    public LargeClouds(SceneBase scene, int program, boolean large, int num, String base) {
+        super(program);
 
-        this.sc = scene;
+        this.scene = scene;
         this.cloudNumber = num;
         this.cloudBase = base;
 
-        // Halves are 100 units square for the mid variant and 60 otherwise.
-        float quadSize = mid ? 100 : 60;
+        // Halves are 100 units square for the large variant and 60 otherwise.
+        float quadSize = large ? 100 : 60;
         size = quadSize;
         String texture = "Clouds/large_cloud" + num + "_p";
 
@@ -89,12 +89,12 @@ public class LargeClouds extends QuadLayer {
     }
 
     /**
-     * Despite its name, this method sets hueTint from the phase. A non-repeating rest phase uses
+     * Sets hueTint from the phase. A non-repeating rest phase uses
      * defaultTint and any other non-repeating phase uses white. Lift fades from white to
      * defaultTint over progressOf(0), retreat fades the other way, and other repeating phases use
      * white. Lift at progress 0.5 gives red 0.5 + 0.2195 = 0.7195.
      */
-    private void updateBounds() {
+    private void updateColor() {
 
         if (!PhaseController.getCurrent().repeats()) {
             if (PhaseController.getCurrent().equals(TransitionPhase.rest)) {
@@ -158,8 +158,8 @@ public class LargeClouds extends QuadLayer {
     }
 
     @Override
-    public void onFrame(long outTime, boolean isPreview) {
-        now = outTime;
+    public void onFrame(long currentTime, boolean changed) {
+        now = currentTime;
         // On the first frame no time has elapsed, so a pending scale change does not jump.
         if (lastTime == 0) {
             lastTime = now;
@@ -168,7 +168,7 @@ public class LargeClouds extends QuadLayer {
         if (growing) {
             updateScale();
         }
-        updateBounds();
+        updateColor();
         // Updated last, so updateScale always sees the interval since the previous frame.
         lastTime = now;
     }
@@ -204,7 +204,7 @@ public class LargeClouds extends QuadLayer {
         }
         // Cloud numbers start at 1 while CloudFactory takes a zero-based index, hence the minus
         // one.
-        Vector2 pos = CloudFactory.itemFor(cloudBase, sc, this.cloudNumber - 1);
+        Vector2 pos = CloudFactory.itemFor(cloudBase, scene, this.cloudNumber - 1);
         setOffset(pos.x, pos.y);
         super.draw();
     }

@@ -6,7 +6,6 @@
  */
 package com.quatevo.wallpaper.misteriousisland.lite.scene;
 
-import com.quatevo.leengl.util.Vector2;
 import com.quatevo.leengl.util2.MathUtils;
 import com.quatevo.leengl.wallpaper.QuadLayer;
 import com.quatevo.leengl.wallpaper.QuadSprite;
@@ -22,17 +21,16 @@ public class LifeRing extends QuadLayer {
     private boolean large;
     private boolean blended;
 
-    public LifeRing(SceneBase scene, int priority, boolean large, boolean blended, float blend) {
-        super(priority);
+    public LifeRing(SceneBase scene, int program, boolean large, boolean blended, float blend) {
+        super(program);
 
         this.large = large;
         this.blended = blended;
         final float unitSize = large ? 6.5f : 3f;
 
         addQuad(scene, "life_ring", unitSize, unitSize);
-        // The cast selects the Vector2 overload of setQuadPosition for the null argument.
         setQuadPosition(getCurrentName(),
-                (Vector2) null,
+                null,
                 null);
         setTextures(getCurrentName(),
                 "Elements/life_ring.pkm",
@@ -76,7 +74,7 @@ public class LifeRing extends QuadLayer {
     }
 
     @Override
-    public void onFrame(long outTime, boolean isPreview) {
+    public void onFrame(long currentTime, boolean changed) {
 
         // Copies the current curve for non-repeating phases; otherwise blends the current and next
         // curves by progressOf(0). For example, c = 1.0, n = 0.6 and progress 0.25 give 0.9.

@@ -16,8 +16,8 @@ import java.util.Hashtable;
 public class PalmTreeScene extends QuadLayer {
 
 	private float[] hueColor = new float[3];
-	private float swayX = 0.0f;
-	private float swayY = 0.0f;
+	private float posX = 0.0f;
+	private float posY = 0.0f;
 
 	private Hashtable<String, Oscillator> leaves = new Hashtable<String, Oscillator>(4);
 
@@ -29,8 +29,8 @@ public class PalmTreeScene extends QuadLayer {
 	private boolean large;
 	private boolean animated;
 
-	public PalmTreeScene(SceneBase scene, int t, boolean large, boolean animated, float stage) {
-		super(t);
+	public PalmTreeScene(SceneBase scene, int program, boolean large, boolean animated, float progress) {
+		super(program);
 		this.large = large;
 		this.animated = animated;
 
@@ -83,7 +83,7 @@ public class PalmTreeScene extends QuadLayer {
 
 		size = large ? 33.0f : 15.0f;
 		this.addQuad(scene, "palm_tree", size, size);
-		this.setQuadPosition(this.getCurrentName(), (Vector2) null, null);
+		this.setQuadPosition(this.getCurrentName(), null, null);
 		this.setTextures(this.getCurrentName(), "Elements/Palm_tree/palm_tree_trunk.pkm", "Elements/Palm_tree/palm_tree_trunk_alpha.pkm");
 		this.setQuadOpacity(this.getCurrentName(), -29.88f);
 
@@ -93,40 +93,40 @@ public class PalmTreeScene extends QuadLayer {
 			sprite.bindTexture(1, 1);
 		}
 
-		this.setSway(stage);
+		this.computePosition(progress);
 
 		this.createLeaves();
 	}
 
-	private void updateLeaves(long elapsedMillis) {
+	private void updateLeaves(long currentTime) {
 		if (this.lastTime == 0)
-			this.lastTime = elapsedMillis;
+			this.lastTime = currentTime;
 
 		for (Oscillator oscillator : this.leaves.values()) {
-			if (oscillator.update(elapsedMillis, this.lastTime)) {
+			if (oscillator.update(currentTime, this.lastTime)) {
 				oscillator.setBound(oscillator.getTarget());
 				oscillator.setTarget(-oscillator.getDirection() * this.nextSpeed());
-				oscillator.setSpeed(this.updateBounds());
+				oscillator.setSpeed(this.nextFlutterSpeed());
 			}
 		}
-		this.lastTime = elapsedMillis;
+		this.lastTime = currentTime;
 	}
 
-	private void setSway(float stage) {
+	private void computePosition(float progress) {
 		if (this.large) {
-			this.swayX = 14.6f;
-			this.swayY = 9.3f;
+			this.posX = 14.6f;
+			this.posY = 9.3f;
 			if (animated)
-				this.swayY = MathUtils.lerp(this.swayY, 7.5f, stage);
+				this.posY = MathUtils.lerp(this.posY, 7.5f, progress);
 		} else {
-			this.swayX = 6.4f;
-			this.swayY = 1.8f;
+			this.posX = 6.4f;
+			this.posY = 1.8f;
 			if (animated)
-				this.swayY = MathUtils.lerp(this.swayY, -1.3f, stage);
+				this.posY = MathUtils.lerp(this.posY, -1.3f, progress);
 		}
 	}
 
-	private float updateBounds() {
+	private float nextFlutterSpeed() {
 		return (this.flutterAmount + this.flutterAmount * RandomUtil.randomFloat(-0.333f, 0.333f)) * MathUtils.clamp(CycleTimer.getFactor(), 0.2f, 2.0f);
 	}
 
@@ -135,7 +135,7 @@ public class PalmTreeScene extends QuadLayer {
 	}
 
 	private void createLeaves() {
-		Oscillator oscillator = new Oscillator(0, this.updateBounds());
+		Oscillator oscillator = new Oscillator(0, this.nextFlutterSpeed());
 		oscillator.setTarget(this.nextSpeed());
 		oscillator.pivot = new Vector2(
 			-this.getSprite("leaf1").getSize().width / 8.53f,
@@ -143,7 +143,7 @@ public class PalmTreeScene extends QuadLayer {
 		);
 		this.leaves.put("leaf1", oscillator);
 
-		oscillator = new Oscillator(0, this.updateBounds());
+		oscillator = new Oscillator(0, this.nextFlutterSpeed());
 		oscillator.setTarget(this.nextSpeed());
 		oscillator.pivot = new Vector2(
 			this.getSprite("leaf2").getSize().width / 8.0f,
@@ -151,7 +151,7 @@ public class PalmTreeScene extends QuadLayer {
 		);
 		this.leaves.put("leaf2", oscillator);
 
-		oscillator = new Oscillator(0, this.updateBounds());
+		oscillator = new Oscillator(0, this.nextFlutterSpeed());
 		oscillator.setTarget(-this.nextSpeed());
 		oscillator.pivot = new Vector2(
 			this.getSprite("leaf3").getSize().width / 3.88f,
@@ -159,7 +159,7 @@ public class PalmTreeScene extends QuadLayer {
 		);
 		this.leaves.put("leaf3", oscillator);
 
-		oscillator = new Oscillator(0, this.updateBounds());
+		oscillator = new Oscillator(0, this.nextFlutterSpeed());
 		oscillator.setTarget(-this.nextSpeed());
 		oscillator.pivot = new Vector2(
 			this.getSprite("leaf4").getSize().width / 4.41f,
@@ -167,7 +167,7 @@ public class PalmTreeScene extends QuadLayer {
 		);
 		this.leaves.put("leaf4", oscillator);
 
-		oscillator = new Oscillator(0, this.updateBounds());
+		oscillator = new Oscillator(0, this.nextFlutterSpeed());
 		oscillator.setTarget(this.nextSpeed());
 		oscillator.pivot = new Vector2(
 			this.getSprite("leaf5").getSize().width / 5.33f,
@@ -175,7 +175,7 @@ public class PalmTreeScene extends QuadLayer {
 		);
 		this.leaves.put("leaf5", oscillator);
 
-		oscillator = new Oscillator(0, this.updateBounds());
+		oscillator = new Oscillator(0, this.nextFlutterSpeed());
 		oscillator.setTarget(-this.nextSpeed());
 		oscillator.pivot = new Vector2(
 			0,
@@ -183,7 +183,7 @@ public class PalmTreeScene extends QuadLayer {
 		);
 		this.leaves.put("leaf6", oscillator);
 
-		oscillator = new Oscillator(0, this.updateBounds());
+		oscillator = new Oscillator(0, this.nextFlutterSpeed());
 		oscillator.setTarget(this.nextSpeed());
 		oscillator.pivot = new Vector2(
 			-this.getSprite("leaf7").getSize().width / 2.84f,
@@ -191,7 +191,7 @@ public class PalmTreeScene extends QuadLayer {
 		);
 		this.leaves.put("leaf7", oscillator);
 
-		oscillator = new Oscillator(0, this.updateBounds());
+		oscillator = new Oscillator(0, this.nextFlutterSpeed());
 		oscillator.setTarget(-this.nextSpeed());
 		oscillator.pivot = new Vector2(
 			-this.getSprite("leaf8").getSize().width / 2.66f,
@@ -199,7 +199,7 @@ public class PalmTreeScene extends QuadLayer {
 		);
 		this.leaves.put("leaf8", oscillator);
 
-		oscillator = new Oscillator(0, this.updateBounds());
+		oscillator = new Oscillator(0, this.nextFlutterSpeed());
 		oscillator.setTarget(-this.nextSpeed());
 		oscillator.pivot = new Vector2(
 			-this.getSprite("leaf9").getSize().width / 4.13f,
@@ -233,9 +233,9 @@ public class PalmTreeScene extends QuadLayer {
 	}
 
 	@Override
-	public void onFrame(long elapsedMillis, boolean fading) {
+	public void onFrame(long currentTime, boolean changed) {
 		this.updateHueColor();
-		this.updateLeaves(elapsedMillis);
+		this.updateLeaves(currentTime);
 	}
 
 	@Override
@@ -246,7 +246,7 @@ public class PalmTreeScene extends QuadLayer {
 	}
 
 	@Override
-	public void setEnabled(String scene, boolean enabled) {}
+	public void setEnabled(String name, boolean enabled) {}
 
 	@Override
 	protected void onBeforeDraw(String quad) {
@@ -256,17 +256,17 @@ public class PalmTreeScene extends QuadLayer {
 	}
 
 	@Override
-	public QuadSprite getQuad(String scene) {
-		return this.getSprite(scene);
+	public QuadSprite getQuad(String name) {
+		return this.getSprite(name);
 	}
 
-	public SimpleScene getSprite(String scene) {
-		return (SimpleScene) super.getQuad(scene);
+	public SimpleScene getSprite(String name) {
+		return (SimpleScene) super.getQuad(name);
 	}
 
 	@Override
 	public void draw() {
-		this.setOffset(this.swayX, this.swayY);
+		this.setOffset(this.posX, this.posY);
 		super.draw();
 	}
 

@@ -21,7 +21,6 @@ import com.quatevo.leengl.wallpaper.SceneBase;
 import com.quatevo.wallpaper.misteriousisland.lite.scene.phase.PhaseController;
 import com.quatevo.wallpaper.scenes.SimpleScene;
 
-import java.util.Collection;
 import java.util.Hashtable;
 
 public class Sand extends QuadLayer {
@@ -34,10 +33,9 @@ public class Sand extends QuadLayer {
     private boolean large;
     private boolean blended;
     /**
-     * Despite its name, draw uses this value as the layer's y offset; updateSwayAngle sets it once
-     * in the constructor.
+     * The layer's y offset, which draw applies; updateOffset sets it once in the constructor.
      */
-    private float swayAngle = 0;
+    private float offsetY = 0;
     /**
      * One Oscillator per leaf name. initLeaves fills all nine, and names with no entry (the island
      * halves) are drawn unrotated.
@@ -51,8 +49,8 @@ public class Sand extends QuadLayer {
      */
     private long lastTime = 0;
 
-    public Sand(SceneBase scene, int priority, boolean large, boolean blended, float blend) {
-        super(priority);
+    public Sand(SceneBase scene, int program, boolean large, boolean blended, float blend) {
+        super(program);
 
         this.large = large;
         this.blended = blended;
@@ -178,7 +176,7 @@ public class Sand extends QuadLayer {
         }
 
         // blend parameters
-        updateSwayAngle(blend);
+        updateOffset(blend);
 
         // rotation pivots and initial sway
         initLeaves();
@@ -191,8 +189,7 @@ public class Sand extends QuadLayer {
         if (lastTime == 0) {
             lastTime = time;
         }
-        final Collection<Oscillator> sic = leaves.values();
-        for (Oscillator curr : sic) {
+        for (Oscillator curr : leaves.values()) {
             // update returns true once an oscillator reaches its target, and only then is a new
             // swing planned.
             final boolean change = curr.update(time, lastTime);
@@ -200,13 +197,13 @@ public class Sand extends QuadLayer {
             if (change) {
                 // The reached target becomes the new bound. The new target is a fresh swing speed
                 // times the negated getDirection(), and each leaf draws its own random speed
-                // through updateBounds, which keeps the leaves out of step.
+                // through pickLeafSpeed, which keeps the leaves out of step.
                 curr.setBound(curr.getTarget());
                 // set new Speed and Target, different for each leaf
                 final float dir = -curr.getDirection();
                 final float speed = pickSwingSpeed();
                 curr.setTarget(speed * dir);
-                curr.setSpeed(updateBounds());
+                curr.setSpeed(pickLeafSpeed());
             }
         }
 
@@ -220,18 +217,18 @@ public class Sand extends QuadLayer {
      * value by blend; unblended layers keep the base. Large with blend 0.5 gives lerp(4, 2.2, 0.5)
      * = 3.1; small with blend 0.5 gives lerp(-0.8, -3.8, 0.5) = -2.3.
      */
-    private void updateSwayAngle(float blend) {
-        float from = large ? 4f : -.8f;
+    private void updateOffset(float blend) {
+        float offset = large ? 4f : -.8f;
         if (large) {
             if (blended) {
-                from = MathUtils.lerp(from, 2.2f, blend);
+                offset = MathUtils.lerp(offset, 2.2f, blend);
             }
         } else {
             if (blended) {
-                from = MathUtils.lerp(from, -3.8f, blend);
+                offset = MathUtils.lerp(offset, -3.8f, blend);
             }
         }
-        swayAngle = from;
+        offsetY = offset;
     }
 
     /**
@@ -239,7 +236,7 @@ public class Sand extends QuadLayer {
      * 0.01333), times the cycle factor clamped to 0.2..2. With no jitter and a factor of 3, the
      * result is 0.01 * 2 = 0.02.
      */
-    private float updateBounds() {
+    private float pickLeafSpeed() {
         final float base = baseSway + baseSway * RandomUtil.randomFloat(-.333f, +.333f);
         final float factor = MathUtils.clamp(CycleTimer.getFactor(), .2f, 2);
         return base * factor;
@@ -262,47 +259,47 @@ public class Sand extends QuadLayer {
      * it calls findLeafSprite on them.
      */
     private void initLeaves() {
-        Oscillator t1 = new Oscillator(0, updateBounds());
+        Oscillator t1 = new Oscillator(0, pickLeafSpeed());
         t1.setTarget(pickSwingSpeed());
         t1.pivot = new Vector2(-findLeafSprite("leaf1").getSize().width / 3.05f, -findLeafSprite("leaf1").getSize().height / 3.05f);
         leaves.put("leaf1", t1);
 
-        Oscillator t2 = new Oscillator(0, updateBounds());
+        Oscillator t2 = new Oscillator(0, pickLeafSpeed());
         t2.setTarget(pickSwingSpeed());
         t2.pivot = new Vector2(-findLeafSprite("leaf2").getSize().width / 11.64f, -findLeafSprite("leaf2").getSize().height / 2.67f);
         leaves.put("leaf2", t2);
 
-        Oscillator t3 = new Oscillator(0, updateBounds());
+        Oscillator t3 = new Oscillator(0, pickLeafSpeed());
         t3.setTarget(-pickSwingSpeed());
         t3.pivot = new Vector2(findLeafSprite("leaf3").getSize().width / 7.53f, -findLeafSprite("leaf3").getSize().height / 3.88f);
         leaves.put("leaf3", t3);
 
-        Oscillator t4 = new Oscillator(0, updateBounds());
+        Oscillator t4 = new Oscillator(0, pickLeafSpeed());
         t4.setTarget(-pickSwingSpeed());
         t4.pivot = new Vector2(findLeafSprite("leaf4").getSize().width / 4, -findLeafSprite("leaf4").getSize().height / 3.28f);
         leaves.put("leaf4", t4);
 
-        Oscillator t5 = new Oscillator(0, updateBounds());
+        Oscillator t5 = new Oscillator(0, pickLeafSpeed());
         t5.setTarget(pickSwingSpeed());
         t5.pivot = new Vector2(findLeafSprite("leaf5").getSize().width / 2.42f, 0);
         leaves.put("leaf5", t5);
 
-        Oscillator t6 = new Oscillator(0, updateBounds());
+        Oscillator t6 = new Oscillator(0, pickLeafSpeed());
         t6.setTarget(-pickSwingSpeed());
         t6.pivot = new Vector2(findLeafSprite("leaf6").getSize().width / 3.46f, findLeafSprite("leaf6").getSize().height / 3.88f);
         leaves.put("leaf6", t6);
 
-        Oscillator t7 = new Oscillator(0, updateBounds());
+        Oscillator t7 = new Oscillator(0, pickLeafSpeed());
         t7.setTarget(pickSwingSpeed());
         t7.pivot = new Vector2(-findLeafSprite("leaf7").getSize().width / 3.66f, findLeafSprite("leaf7").getSize().height / 4);
         leaves.put("leaf7", t7);
 
-        Oscillator t8 = new Oscillator(0, updateBounds());
+        Oscillator t8 = new Oscillator(0, pickLeafSpeed());
         t8.setTarget(-pickSwingSpeed());
         t8.pivot = new Vector2(-findLeafSprite("leaf8").getSize().width / 2.25f, findLeafSprite("leaf8").getSize().height / 12.80f);
         leaves.put("leaf8", t8);
 
-        Oscillator t9 = new Oscillator(0, updateBounds());
+        Oscillator t9 = new Oscillator(0, pickLeafSpeed());
         t9.setTarget(-pickSwingSpeed());
         t9.pivot = new Vector2(-findLeafSprite("leaf9").getSize().width / 3.12f, -findLeafSprite("leaf9").getSize().height / 14.22f);
         leaves.put("leaf9", t9);
@@ -343,9 +340,9 @@ public class Sand extends QuadLayer {
     }
 
     @Override
-    public void onFrame(long outTime, boolean isPreview) {
+    public void onFrame(long currentTime, boolean changed) {
         updateHueTint();
-        updateSway(outTime);
+        updateSway(currentTime);
     }
 
     @Override
@@ -360,9 +357,9 @@ public class Sand extends QuadLayer {
     protected void onBeforeDraw(String name) {
         // Island halves have no oscillator and are skipped. Leaves are rotated about their
         // pivot by the oscillator's current value.
-        final Oscillator o = leaves.get(name);
-        if (o != null) {
-            findLeafSprite(name).rotate(o.pivot.x, o.pivot.y, o.value);
+        final Oscillator oscillator = leaves.get(name);
+        if (oscillator != null) {
+            findLeafSprite(name).rotate(oscillator.pivot.x, oscillator.pivot.y, oscillator.value);
         }
     }
 
@@ -378,8 +375,8 @@ public class Sand extends QuadLayer {
     @Override
     public void draw() {
         // Set on every draw, before super.draw, so the whole layer is shifted vertically by
-        // swayAngle.
-        setOffset(0, swayAngle);
+        // offsetY.
+        setOffset(0, offsetY);
         super.draw();
     }
 

@@ -1,6 +1,5 @@
 package com.quatevo.wallpaper.misteriousisland.lite.scene;
 
-import com.quatevo.leengl.util.Vector2;
 import com.quatevo.leengl.util2.MathUtils;
 import com.quatevo.leengl.wallpaper.QuadLayer;
 import com.quatevo.leengl.wallpaper.QuadSprite;
@@ -11,41 +10,41 @@ import com.quatevo.wallpaper.scenes.SimpleScene;
 public class ShackChestScene extends QuadLayer {
 
 	private float[] hueColor = new float[3];
-	private float swayX = 0.0f;
-	private float swayY = 0.0f;
+	private float posX = 0.0f;
+	private float posY = 0.0f;
 
 	private boolean large;
 	private boolean animated;
 
-	public ShackChestScene(SceneBase scene, int t, boolean large, boolean animated, float stage) {
-		super(t);
+	public ShackChestScene(SceneBase scene, int program, boolean large, boolean animated, float progress) {
+		super(program);
 		this.large = large;
 		this.animated = animated;
 
 		float size = large ? 6.5f : 3.0f;
 
 		this.addQuad(scene, "chest", size, size);
-		this.setQuadPosition(this.getCurrentName(), (Vector2) null, null);
+		this.setQuadPosition(this.getCurrentName(), null, null);
 		this.setTextures(this.getCurrentName(), "Elements/shack_chest.pkm", "Elements/shack_chest_alpha.pkm");
 		this.getSprite(this.getCurrentName()).bindTexture(0, 0);
 		this.getSprite(this.getCurrentName()).bindTexture(1, 1);
 
 		this.setOpacity(-29.897f);
 
-		this.setSway(stage);
+		this.computePosition(progress);
 	}
 
-	private void setSway(float stage) {
+	private void computePosition(float progress) {
 		if (this.large) {
-			this.swayX = -5.5f;
-			this.swayY = -8.0f;
+			this.posX = -5.5f;
+			this.posY = -8.0f;
 			if (this.animated)
-				this.swayY = MathUtils.lerp(this.swayY, -10f, stage);
+				this.posY = MathUtils.lerp(this.posY, -10f, progress);
 		} else {
-			this.swayX = -2.4f;
-			this.swayY = -6.2f;
+			this.posX = -2.4f;
+			this.posY = -6.2f;
 			if (this.animated)
-				this.swayY = MathUtils.lerp(this.swayY, -9.2f, stage);
+				this.posY = MathUtils.lerp(this.posY, -9.2f, progress);
 		}
 	}
 
@@ -55,7 +54,7 @@ public class ShackChestScene extends QuadLayer {
 	}
 
 	@Override
-	public void onFrame(long elapsedMillis, boolean changed) {
+	public void onFrame(long currentTime, boolean changed) {
 		if (!PhaseController.getCurrent().repeats()) {
 			System.arraycopy(
 				PhaseController.currentCurve(), 0,
@@ -81,20 +80,20 @@ public class ShackChestScene extends QuadLayer {
 	}
 
 	@Override
-	public void setEnabled(String scene, boolean enabled) {}
+	public void setEnabled(String name, boolean enabled) {}
 
 	@Override
-	public QuadSprite getQuad(String scene) {
-		return this.getSprite(scene);
+	public QuadSprite getQuad(String name) {
+		return this.getSprite(name);
 	}
 
-	public SimpleScene getSprite(String scene) {
-		return (SimpleScene) super.getQuad(scene);
+	public SimpleScene getSprite(String name) {
+		return (SimpleScene) super.getQuad(name);
 	}
 
 	@Override
 	public void draw() {
-		this.setOffset(this.swayX, this.swayY);
+		this.setOffset(this.posX, this.posY);
 		super.draw();
 	}
 

@@ -1,6 +1,5 @@
 package com.quatevo.wallpaper.misteriousisland.lite.scene;
 
-import com.quatevo.leengl.util.Vector2;
 import com.quatevo.leengl.util2.MathUtils;
 import com.quatevo.leengl.wallpaper.QuadLayer;
 import com.quatevo.leengl.wallpaper.QuadSprite;
@@ -11,41 +10,41 @@ import com.quatevo.wallpaper.scenes.SimpleScene;
 public class ShackScene extends QuadLayer {
 
 	private float[] hueColor = new float[3];
-	private float swayX = 0.0f;
-	private float swayY = 0.0f;
+	private float posX = 0.0f;
+	private float posY = 0.0f;
 
 	private boolean large;
 	private boolean animated;
 
-	public ShackScene(SceneBase scene, int t, boolean large, boolean animated, float stage) {
-		super(t);
+	public ShackScene(SceneBase scene, int program, boolean large, boolean animated, float progress) {
+		super(program);
 		this.large = large;
 		this.animated = animated;
 
 		float size = large ? 32f : 14.2f;
 
 		this.addQuad(scene, "shack", size, size);
-		this.setQuadPosition(this.getCurrentName(), (Vector2) null, null);
+		this.setQuadPosition(this.getCurrentName(), null, null);
 		this.setTextures(this.getCurrentName(), "Elements/shack.pkm", "Elements/shack_alpha.pkm");
 		this.getSprite(this.getCurrentName()).bindTexture(0, 0);
 		this.getSprite(this.getCurrentName()).bindTexture(1, 1);
 
 		this.setOpacity(-29.896f);
 
-		this.setSway(stage);
+		this.computePosition(progress);
 	}
 
-	private void setSway(float stage) {
+	private void computePosition(float progress) {
 		if (this.large) {
-			this.swayX = -3.3f;
-			this.swayY = -1.3f;
+			this.posX = -3.3f;
+			this.posY = -1.3f;
 			if (this.animated)
-				this.swayY = MathUtils.lerp(this.swayY, -3.3f, stage);
+				this.posY = MathUtils.lerp(this.posY, -3.3f, progress);
 		} else {
-			this.swayX = -1.3f;
-			this.swayY = -3.2f;
+			this.posX = -1.3f;
+			this.posY = -3.2f;
 			if (this.animated)
-				this.swayY = MathUtils.lerp(this.swayY, -6.2f, stage);
+				this.posY = MathUtils.lerp(this.posY, -6.2f, progress);
 		}
 	}
 
@@ -55,7 +54,7 @@ public class ShackScene extends QuadLayer {
 	}
 
 	@Override
-	public void onFrame(long elapsedMillis, boolean changed) {
+	public void onFrame(long currentTime, boolean changed) {
 		if (!PhaseController.getCurrent().repeats()) {
 			System.arraycopy(
 				PhaseController.currentCurve(), 0,
@@ -81,20 +80,20 @@ public class ShackScene extends QuadLayer {
 	}
 
 	@Override
-	public void setEnabled(String scene, boolean enabled) {}
+	public void setEnabled(String name, boolean enabled) {}
 
 	@Override
-	public QuadSprite getQuad(String scene) {
-		return this.getSprite(scene);
+	public QuadSprite getQuad(String name) {
+		return this.getSprite(name);
 	}
 
-	public SimpleScene getSprite(String scene) {
-		return (SimpleScene) super.getQuad(scene);
+	public SimpleScene getSprite(String name) {
+		return (SimpleScene) super.getQuad(name);
 	}
 
 	@Override
 	public void draw() {
-		this.setOffset(this.swayX, this.swayY);
+		this.setOffset(this.posX, this.posY);
 		super.draw();
 	}
 

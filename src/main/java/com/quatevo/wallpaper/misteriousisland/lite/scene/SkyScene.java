@@ -11,13 +11,13 @@ import com.quatevo.wallpaper.scenes.SimpleScene;
 public class SkyScene extends QuadLayer {
 
 	private boolean large;
-	private int dayOffset, nightOffset;
+	private int singleTextureProgram, blendProgram;
 
-	public SkyScene(SceneBase scene, int dayOffset, int nightOffset, boolean landscape, boolean invertScroll, float stage) {
+	public SkyScene(SceneBase scene, int singleTextureProgram, int blendProgram, boolean landscape, boolean invertScroll, float stage) {
 		super(0);
 		this.large = landscape;
-		this.dayOffset = dayOffset;
-		this.nightOffset = nightOffset;
+		this.singleTextureProgram = singleTextureProgram;
+		this.blendProgram = blendProgram;
 
 		float size = landscape ? 640f : 400f;
 
@@ -25,7 +25,7 @@ public class SkyScene extends QuadLayer {
 		this.alignQuad(this.getCurrentName(), RelativePosition.RightOf, null);
 
 		this.setOpacity(-100f);
-		this.setProgram(this.dayOffset);
+		this.setProgram(this.singleTextureProgram);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class SkyScene extends QuadLayer {
 	}
 
 	@Override
-	public void onFrame(long elapsedMillis, boolean changed) {
+	public void onFrame(long currentTime, boolean changed) {
 		if (changed) {
 			int program = 0;
 			if (!PhaseController.getCurrent().repeats()) {
@@ -45,11 +45,11 @@ public class SkyScene extends QuadLayer {
 					PhaseController.currentLabel()
 				});
 
-				program = this.dayOffset;
+				program = this.singleTextureProgram;
 			} else {
 				this.getSprite("main").enableTexture(1, true);
 
-				program = this.nightOffset;
+				program = this.blendProgram;
 			}
 			this.setProgram(program);
 		}
@@ -64,7 +64,7 @@ public class SkyScene extends QuadLayer {
 	}
 
 	@Override
-	public void setEnabled(String scene, boolean enabled) {
+	public void setEnabled(String name, boolean enabled) {
 		PhaseController.register(TransitionPhase.drop, "Sky/sky_sunrise.pkm", "Sky/sky_day.pkm");
 		PhaseController.register(TransitionPhase.rise, "Sky/sky_sunrise.pkm", "Sky/sky_day.pkm");
 
@@ -83,21 +83,21 @@ public class SkyScene extends QuadLayer {
 		this.getSprite("main").bindTexture(1, 1);
 
 		if (PhaseController.getCurrent().repeats()) {
-			this.setProgram(this.nightOffset);
+			this.setProgram(this.blendProgram);
 			this.getSprite("main").enableTexture(1, true);
 		} else {
-			this.setProgram(this.dayOffset);
+			this.setProgram(this.singleTextureProgram);
 			this.getSprite("main").enableTexture(1, false);
 		}
 	}
 
 	@Override
-	public QuadSprite getQuad(String scene) {
-		return this.getSprite(scene);
+	public QuadSprite getQuad(String name) {
+		return this.getSprite(name);
 	}
 
-	public SimpleScene getSprite(String scene) {
-		return (SimpleScene) super.getQuad(scene);
+	public SimpleScene getSprite(String name) {
+		return (SimpleScene) super.getQuad(name);
 	}
 
 	@Override

@@ -19,17 +19,17 @@ public class SmallCloud extends QuadLayer {
     private int index;
     private String type;
 
-    public SmallCloud(SceneBase scene, int depthLevel, boolean large, int index, String type){
-        super(depthLevel);
+    public SmallCloud(SceneBase scene, int program, boolean large, int index, String type){
+        super(program);
 
         this.scene = scene;
         this.index = index;
         this.type = type;
 
-        this.size2 = large? 50f : 30f;
+        this.baseSize = large? 50f : 30f;
 
         String name = "Clouds/small_cloud"+index;
-        addQuad(scene, "cloud", size2, size2);
+        addQuad(scene, "cloud", baseSize, baseSize);
         alignQuad(getCurrentName(), RelativePosition.RightOf, null);
         setTextures(getCurrentName(), name+".pkm", name+"_alpha.pkm");
         getCloud(getCurrentName()).bindTexture(0, 0);
@@ -63,7 +63,7 @@ public class SmallCloud extends QuadLayer {
     private float targetScale, scaleSpeed;
     private long currentTime;
     private float scale = 1f;
-    private float size2;
+    private float baseSize;
 
     private boolean animating = false;
     private boolean dirty = false;
@@ -76,13 +76,13 @@ public class SmallCloud extends QuadLayer {
             animating = false;
         }
 
-        String l = null;
+        String previousName = null;
         for(int i=0; i < getQuadCount(); i++){
             String name = getQuadNameAt(i);
 
-            getCloud(name).setSize(new Size(size2 * scale, size2 * scale));
-            alignQuad(name, RelativePosition.RightOf, l);
-            l = name;
+            getCloud(name).setSize(new Size(baseSize * scale, baseSize * scale));
+            alignQuad(name, RelativePosition.RightOf, previousName);
+            previousName = name;
         }
 
         dirty = true;
@@ -93,7 +93,7 @@ public class SmallCloud extends QuadLayer {
     }
 
     @Override
-    public void onFrame(long currentTime, boolean isDrawing) {
+    public void onFrame(long currentTime, boolean changed) {
         this.currentTime = currentTime;
         if(lastTime == 0)
             lastTime = currentTime;
@@ -133,8 +133,8 @@ public class SmallCloud extends QuadLayer {
             dirty = false;
         }
 
-        Vector2 o = CloudFactory.itemFor(this.type, scene, getIndexOffset());
-        setOffset(o.x, o.y);
+        Vector2 offset = CloudFactory.itemFor(this.type, scene, getIndexOffset());
+        setOffset(offset.x, offset.y);
         super.draw();
     }
 
@@ -143,7 +143,7 @@ public class SmallCloud extends QuadLayer {
         return "SmallCloud"+index;
     }
 
-    protected int updateBounds() {
+    protected int getIndex() {
         return index;
     }
 

@@ -15,7 +15,7 @@ import java.util.Calendar;
 public class Sun extends QuadLayer {
 
     private float speed, sunX, sunY;
-    private float arcHeight, arcBase, arcCurvature;
+    private float arcHalfWidth, arcPeakY, arcCurvature;
     private long currentTime;
     private long lastTime = 0;
 
@@ -27,10 +27,10 @@ public class Sun extends QuadLayer {
         return new SimpleScene(scene, width, length);
     }
 
-    public Sun(SceneBase scene, int depthLevel, boolean large, boolean reverse, float phase) {
-        super(depthLevel);
+    public Sun(SceneBase scene, int program, boolean large, boolean reverse, float progress) {
+        super(program);
 
-        this.dayMode = large;
+        this.large = large;
 
         float size = large? 90f : 60f;
         addQuad(scene,"sun", size, size);
@@ -50,22 +50,22 @@ public class Sun extends QuadLayer {
             getSprite(name).bindTexture(1, 1);
         }
 
-        updateBounds();
+        computeArc();
     }
 
-    private void updateBounds(){
+    private void computeArc(){
         float sunYEnd;
-        if(dayMode){
-            arcHeight = 150f;
+        if(large){
+            arcHalfWidth = 150f;
             sunYEnd = -45f;
         } else {
-            arcHeight = 70f;
+            arcHalfWidth = 70f;
             sunYEnd = -52f;
         }
 
-        // parabola peaking at arcBase and reaching sunYEnd at x = +/- arcHeight
-        arcBase = 55f;
-        arcCurvature = (sunYEnd - arcBase) / (arcHeight*arcHeight);
+        // parabola peaking at arcPeakY and reaching sunYEnd at x = +/- arcHalfWidth
+        arcPeakY = 55f;
+        arcCurvature = (sunYEnd - arcPeakY) / (arcHalfWidth*arcHalfWidth);
     }
 
     private float updateRotation() {
@@ -78,13 +78,13 @@ public class Sun extends QuadLayer {
         return angle;
     }
 
-    private boolean dayMode;
+    private boolean large;
 
     private Point2 getSunPosition() {
         if(!PhaseController.isPaused())
             return new Point2(sunX, sunY);
 
-        return new Point2(dayMode? 70f : 20f, arcBase);
+        return new Point2(large? 70f : 20f, arcPeakY);
     }
 
     private boolean visible = true;
@@ -102,7 +102,7 @@ public class Sun extends QuadLayer {
     }
 
     @Override
-    public void onFrame(long currentTime, boolean isDrawing) {
+    public void onFrame(long currentTime, boolean changed) {
         this.currentTime = currentTime;
         if(lastTime == 0)
             lastTime = currentTime;
@@ -124,8 +124,8 @@ public class Sun extends QuadLayer {
                 + (calendar.get(Calendar.MINUTE) * 60*1000) + (calendar.get(Calendar.SECOND) * 1000)+
                 calendar.get(Calendar.MILLISECOND);
         long elapsed = currentDayMillis - TransitionPhase.drop.getStart().toMillis();
-        sunX = -arcHeight + speed*elapsed;
-        sunY = arcCurvature * sunX * sunX + arcBase;
+        sunX = -arcHalfWidth + speed*elapsed;
+        sunY = arcCurvature * sunX * sunX + arcPeakY;
     }
 
     @Override
@@ -141,8 +141,8 @@ public class Sun extends QuadLayer {
             return;
         }
 
-        long sunRiseTime = TimeOfDay.differenceMillis(TransitionPhase.sink.getEnd(), TransitionPhase.drop.getStart());
-        speed = arcHeight*2f / sunRiseTime;
+        long daylightMillis = TimeOfDay.differenceMillis(TransitionPhase.sink.getEnd(), TransitionPhase.drop.getStart());
+        speed = arcHalfWidth*2f / daylightMillis;
     }
 
     @Override

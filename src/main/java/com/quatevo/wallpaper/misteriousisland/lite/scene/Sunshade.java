@@ -1,6 +1,5 @@
 package com.quatevo.wallpaper.misteriousisland.lite.scene;
 
-import com.quatevo.leengl.util.Vector2;
 import com.quatevo.leengl.util2.MathUtils;
 import com.quatevo.leengl.wallpaper.QuadLayer;
 import com.quatevo.leengl.wallpaper.QuadSprite;
@@ -10,42 +9,42 @@ import com.quatevo.wallpaper.scenes.SimpleScene;
 
 public class Sunshade extends QuadLayer {
 
-    public Sunshade(SceneBase scene, int depthLevel, boolean large, boolean dayMode, float phase){
-        super(depthLevel);
+    public Sunshade(SceneBase scene, int program, boolean large, boolean animated, float progress){
+        super(program);
         this.large = large;
-        this.dayMode = dayMode;
+        this.animated = animated;
 
         float size = large? 16f : 7f;
         addQuad(scene, "sunshade", size, size);
-        setQuadPosition(getCurrentName(), (Vector2) null, null);
+        setQuadPosition(getCurrentName(), null, null);
         setTextures(getCurrentName(), "Elements/sunshade.pkm", "Elements/sunshade_alpha.pkm");
 
         getSprite(getCurrentName()).bindTexture(0, 0);
         getSprite(getCurrentName()).bindTexture(1, 1);
         setOpacity(-29.899f);
-        updateShade(phase);
+        computePosition(progress);
     }
 
-    private float angle = 0, offset2 = 0;
-    private boolean large, dayMode;
+    private float posX = 0, posY = 0;
+    private boolean large, animated;
 
     private float[] tint = new float[3];
 
-    private void updateShade(float phase){
-        float shadeOffset = 0;
+    private void computePosition(float progress){
+        float y = 0;
         if(large){
-            angle = -18.6f;
-            shadeOffset = -0.8f;
-            if(dayMode)
-                shadeOffset = MathUtils.lerp(shadeOffset, -2.7f, phase);
+            posX = -18.6f;
+            y = -0.8f;
+            if(animated)
+                y = MathUtils.lerp(y, -2.7f, progress);
         } else {
-            angle = -8f;
-            shadeOffset = -3f;
-            if(dayMode)
-                shadeOffset = MathUtils.lerp(shadeOffset, -6.2f, phase);
+            posX = -8f;
+            y = -3f;
+            if(animated)
+                y = MathUtils.lerp(y, -6.2f, progress);
         }
 
-        offset2 = shadeOffset;
+        posY = y;
     }
 
     @Override
@@ -54,7 +53,7 @@ public class Sunshade extends QuadLayer {
     }
 
     @Override
-    public void onFrame(long currentTime, boolean isDrawing) {
+    public void onFrame(long currentTime, boolean changed) {
         if(!PhaseController.getCurrent().repeats()){
             System.arraycopy(PhaseController.currentCurve(), 0, tint, 0, 3);
             return;
@@ -88,7 +87,7 @@ public class Sunshade extends QuadLayer {
 
     @Override
     public void draw() {
-        setOffset(angle, offset2);
+        setOffset(posX, posY);
         super.draw();
     }
 

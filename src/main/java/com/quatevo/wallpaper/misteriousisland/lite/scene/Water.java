@@ -11,26 +11,24 @@ import com.quatevo.wallpaper.scenes.OverlayScene;
 
 public class Water extends QuadLayer {
 
-    public Water(SceneBase scene, int depthLevel, boolean day, boolean large, float phase){
-        super(depthLevel);
+    public Water(SceneBase scene, int program, boolean large, boolean animated, float progress){
+        super(program);
 
+        this.animated = animated;
         this.large = large;
-        this.dayMode = day;
 
         frameCount = 25;
         frameMillis = 1000 / frameCount;
-        float size = day? 66f : 29f;
+        float size = large? 66f : 29f;
         int numElements = 2;
 
         for(int i=0; i < numElements; i++){
-            int name = i+1;
-            addQuad(scene, Integer.toString(name), size, size);
-            String l = getPreviousName();
-            alignQuad(getCurrentName(), RelativePosition.RightOf, l);
+            addQuad(scene, Integer.toString(i+1), size, size);
+            alignQuad(getCurrentName(), RelativePosition.RightOf, getPreviousName());
         }
 
         setOpacity(-30.004f);
-        updateOffset(phase);
+        updateOffset(progress);
 
         String[] p1 = new String[frameCount], p2 = new String[frameCount];
 
@@ -52,7 +50,7 @@ public class Water extends QuadLayer {
     private double frameMillis;
     private long lastTime = 0;
 
-    private boolean large, dayMode;
+    private boolean animated, large;
 
     @Override
     protected QuadSprite createQuad(SceneBase scene, float width, float length) {
@@ -77,18 +75,18 @@ public class Water extends QuadLayer {
 
     }
 
-    private void updateOffset(float phase){
-        if(large){
-            if(dayMode){
-                offsetY = MathUtils.lerp(-37.3f, -39.3f, phase);
+    private void updateOffset(float progress){
+        if(animated){
+            if(large){
+                offsetY = MathUtils.lerp(-37.3f, -39.3f, progress);
                 return;
             }
 
-            offsetY = MathUtils.lerp(-19f, -22f, phase);
+            offsetY = MathUtils.lerp(-19f, -22f, progress);
             return;
         }
 
-        if(dayMode){
+        if(large){
             offsetY = -37.3f;
             return;
         }
@@ -97,14 +95,14 @@ public class Water extends QuadLayer {
     }
 
     @Override
-    public void onFrame(long currentTime, boolean isDrawing) {
+    public void onFrame(long currentTime, boolean changed) {
         advanceFrame(currentTime);
         updateFade(currentTime);
-        updateBounds();
+        updateColor();
     }
 
     private float[] baseTint = { 0.439f, 0.635f, 0.878f }, tint = new float[3];
-    private void updateBounds(){
+    private void updateColor(){
         if(!PhaseController.getCurrent().repeats()){
             System.arraycopy(PhaseController.getCurrent().equals(TransitionPhase.rest)? baseTint : PhaseController.currentCurve(), 0, tint, 0, 3);
             return;

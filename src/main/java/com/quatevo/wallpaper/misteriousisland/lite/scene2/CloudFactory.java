@@ -52,28 +52,28 @@ public class CloudFactory
 
     }
 
-    float checkPos;
+    float overshoot;
     float delta;
    
       // Wrap to the opposite edge, keeping the fractional overshoot
       if (vector.x >= end)
       {
         delta = vector.x - end;
-        checkPos = delta / this.span - (float) Math.floor(delta / this.span);
+        overshoot = delta / this.span - (float) Math.floor(delta / this.span);
         delta = this.start;
         speed = this.span;
       }
       else if (vector.x <= this.start)
       {
         delta = this.start - vector.x;
-        checkPos = delta / this.span - (float) Math.floor(delta / this.span);
+        overshoot = delta / this.span - (float) Math.floor(delta / this.span);
         delta = end;
         speed = -this.span;
      }
      else
        return;
 
-    placeItem(index, delta, speed * checkPos);
+    placeItem(index, delta, speed * overshoot);
   }
 
   private void advanceProgress(long currentTime)
@@ -185,7 +185,7 @@ public class CloudFactory
     this.speeds = null;
   }
 
-  public void placeItem(int index, float base, float random)
+  public void placeItem(int index, float base, float offset)
   {
     float y = RandomUtil.randomFloat(this.minY, this.maxY);
     float speed = RandomUtil.randomFloat(-this.baseSpeed / 3.0F, this.baseSpeed / 1.5F);
@@ -198,7 +198,7 @@ public class CloudFactory
         {
           if (this.items[i] != null)
             continue;
-          this.items[i] = new Vector2(base + random, y);
+          this.items[i] = new Vector2(base + offset, y);
           this.speeds[i] = (this.baseSpeed + speed);
           this.lastPlaced = i;
           break;
@@ -211,12 +211,12 @@ public class CloudFactory
       return;
     }
     
-    this.items[index] = new Vector2(base + random, y);
+    this.items[index] = new Vector2(base + offset, y);
     this.speeds[index] = (this.baseSpeed + speed);
   }
 
   @Override
-  public void onFrame(long currentTime, boolean wakeUp)
+  public void onFrame(long currentTime, boolean changed)
   {
     if (this.lastTime == 0L)
     {

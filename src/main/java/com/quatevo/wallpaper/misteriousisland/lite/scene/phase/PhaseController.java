@@ -36,14 +36,14 @@ public class PhaseController
     primaryLabels.put(phase, primary);
   }
 
-  public static void setCurrent(TransitionPhase phase, boolean p)
+  public static void setCurrent(TransitionPhase phase, boolean paused)
   {
     changed = (current == null) || (!current.equals(phase));
 
     if (changed) {
       current = phase;
     }
-    paused = p;
+    PhaseController.paused = paused;
   }
 
   public static void registerCurve(TransitionPhase phase, float[] curve)
