@@ -50,8 +50,8 @@ public class MathUtils {
     }
 
 
-    public static Point2 subtract(Vector2 point1, Vector2 point2) {
-        return new Point2(point2.x - point1.x, point2.y - point1.y);
+    public static Point2 subtract(Vector2 from, Vector2 to) {
+        return new Point2(to.x - from.x, to.y - from.y);
     }
 
     public static Point2 normalize(Point2 vector) {
